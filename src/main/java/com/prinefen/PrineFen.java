@@ -4,6 +4,7 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.telrodor.sdk.main.TelroDorCallback;
 import com.telrodor.sdk.open.SGADCallback;
 import com.telrodor.sdk.open.SGCallback;
 import com.telrodor.sdk.open.SGSDK;
@@ -19,7 +20,7 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
  * Receives SGSDK payment and ad results and forwards them to Lua. Payment state lives in static
  * fields, so only one payment can be tracked at a time.
  */
-public class PrineFen implements SGCallback, SGADCallback{
+public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 	
 	/**
 	 * Sets the shared activity and caches IMSI, operator and IMEI. Until this runs, the static
@@ -110,6 +111,11 @@ public class PrineFen implements SGCallback, SGADCallback{
 		
 	}
 	
+	@Override
+	public void telrodorCallback(int payResult, String paycode, String orderId, String errorInfo) {
+		sgCallback(payResult, paycode, orderId, errorInfo);
+	}
+
 	private static int luaCallback_ = -1;
 	
 	/**

@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.paytools.ConnectionChangeReceiver;
-import com.paytools.NativeInterFace;
-import com.paytools.PayTools;
+import com.prinefen.ConnectionChangeReceiver;
+import com.prinefen.NativeInterFace;
+import com.prinefen.PrineFen;
 import com.telrodor.sdk.main.Pay;
 import com.telrodor.sdk.main.TelrodorExitCallback;
 import com.umeng.analytics.game.UMGameAgent;
@@ -35,6 +35,8 @@ public class Ultraman extends Cocos2dxActivity {
         // native call.
         System.loadLibrary("game");
     }
+
+    public static int mAdCallbackID;
 
     private ConnectionChangeReceiver connectionChangeReceiver;
     // ===========================================================
@@ -60,8 +62,9 @@ public class Ultraman extends Cocos2dxActivity {
         PSNetwork.init(this);
         // Registered once per onCreate; onDestroy and both exit paths unregister it.
         registerReceiver();
-        Pay.init(this, new PayTools(this));
+        Pay.init(this, new PrineFen(this));
         new SignatureManager(this);
+        showSplash();
     }
 
     // ===========================================================

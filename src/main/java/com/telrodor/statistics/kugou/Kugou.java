@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import cn.telrodor.pluginx.utils.PluginUtils;
 import cn.telrodor.pluginx.utils.TelrodorUtils;
@@ -17,7 +18,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.Properties;
 
-import javassist.android.Log;
 
 public class Kugou {
 	private static Kugou kugou = null;
