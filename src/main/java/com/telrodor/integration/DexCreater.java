@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 
 import javassist.ClassPool;
@@ -69,7 +68,7 @@ public class DexCreater {
 		}
 	}
 
-	public Class<?> loadDex(File dexFile) throws IOException {
+	public Class<?> loadDex(File dexFile) throws Exception {
 		final byte[] bytes = Files.readAllBytes(dexFile.toPath());
 		return new ClassLoader(activity.getClassLoader()) {
 			@Override

@@ -247,7 +247,7 @@ public class MSDK {
 							"ISO-8859-1"), "UTF-8");
 			String appKey = msdkProper.getProperty("appKey", "");
 
-			if (unitPrice == 0 && "".equals(appKey)) {
+			if (unitPrice == 0 || "".equals(appKey)) {
 				return goodsinfo;
 			} else {
 				String saveNum = "1";

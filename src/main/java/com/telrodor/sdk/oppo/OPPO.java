@@ -124,16 +124,15 @@ public class OPPO {
 			String productDesc = new String(productDecInfo.getBytes("ISO-8859-1"), "utf-8");
 			String productNameInfo = properties.getProperty(paycode + "_productName", "");
 			String productName = new String(productNameInfo.getBytes("ISO-8859-1"), "utf-8");
-			// A missing price or count gives "". Integer.valueOf then throws
-			// NumberFormatException, which is caught below, so no payment starts.
-			int priInfo = Integer.valueOf(properties.getProperty(paycode + "_productPrice", ""));
-			int priNumInfo = Integer.valueOf(properties.getProperty(paycode + "_productCount", ""));
+			// A missing price or count gives 0, so the paycode moves on to the next SDK below.
+			int priInfo = Integer.valueOf(properties.getProperty(paycode + "_productPrice", "0"));
+			int priNumInfo = Integer.valueOf(properties.getProperty(paycode + "_productCount", "0"));
 			String callBackUrlInfo = properties.getProperty("server_url", "");
 
 			// The total is unit price times count, e.g. 100 × 2 = 200.
 			int pri = priInfo * priNumInfo;
 
-			if ("".equals(paycode)) {// 没有获取paycode全部遍历
+			if (pri == 0) {// 没有获取paycode全部遍历
 				Pay.noGetPaycodeIteratePay(paycode);
 			}else {
 				Pay.setRealCode(paycode);

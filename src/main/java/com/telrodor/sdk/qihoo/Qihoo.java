@@ -91,9 +91,7 @@ public class Qihoo {
                     } catch (ClassNotFoundException e) {
                         TelrodorUtils.printExceptionLog(e);
                     }
-                } else {
-                    sgCallback.telrodorCallback(2, paycode, "", "获取支付信息失败!");
-                }
+                } // payInfo为null：没有计费编码，getQihooPayInfo已转交其他计费SDK
             }
         }
     }

@@ -29,7 +29,7 @@ public class SDKListener implements InvocationHandler{
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		// These defaults are reported for any method other than the two handled below. charge and
-		// the game callback run on every proxied call.
+		// the game callback run on every proxied call but the init response.
 		int payResult=0;
 		int pluginxResultState=0;
 		String errorInfo="";
@@ -46,6 +46,7 @@ public class SDKListener implements InvocationHandler{
 			Log.i("TelroDorSDK", "SDKListener  type:"+type);
 			if (type == 100) {
 				Log.i("TelroDorSDK", "SDKListener+SDK初始化成功 ");
+				return null;
 			} else if (type == 101) {
 				Log.i("TelroDorSDK", "SDKListener+SDK支付成功");
 				PluginUtils.invokeMethod(context.getClassLoader(), "cn.uc.paysdk.face.commons.Response", "setMessage", resp, new Class<?>[]{String.class}, new Object[]{"00"});

@@ -1,0 +1,160 @@
+/*
+ * The game's start on this machine: Robolectric plays the device. It starts MyApplication and
+ * Ultraman as Android would after an install, then makes the Lua side's calls listed in the file
+ * that -Dcalls names (one a line: class, static method, arguments), each on the UI thread,
+ * letting the loopers run, and prints what each call returns. The engine stand-in prints every
+ * value that a Lua function receives and every function id released.
+ */
+package com.ralnetra.ultraman;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.Permission;
+import java.time.Duration;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+	/** Thrown in place of the game's exit from the JVM, so that the run goes on and can tell of it. */
+	public static class ExitException extends SecurityException {
+		public ExitException(int status) {
+			super("System.exit(" + status + ")");
+		}
+	}
+
+	@Test
+	public void run() throws Exception {
+		start(System.getProperty("imsi"));
+		Ultraman game = (Ultraman) com.prinefen.NativeInterFace.s_instance;
+		int splash = game.getResources().getIdentifier("splash", "id", game.getPackageName());
+		System.out.println("splash shown: " + (game.findViewById(splash) != null));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		System.out.println("splash removed: " + (game.findViewById(splash) == null));
+		String calls = System.getProperty("calls", "");
+		if (calls.isEmpty()) {
+			return;
+		}
+		for (String line : Files.readAllLines(Paths.get(calls))) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			System.out.println("> " + line);
+			String[] parts = line.split("\\s+");
+			String[] args = new String[parts.length - 2];
+			System.arraycopy(parts, 2, args, 0, args.length);
+			try {
+				System.out.println("returned: " + call(parts[0], parts[1], args));
+			} catch (ExitException e) {
+				System.out.println("the game ended the process: " + e.getMessage());
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Starts the application and the game's activity with the SIM's IMSI (null: no SIM), granting
+	 * the permissions that the manifest asks for.
+	 */
+	public static Ultraman start(String imsi) throws Exception {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				for (StackTraceElement caller : Thread.currentThread().getStackTrace()) {
+					if (caller.getClassName().startsWith(Ultraman.class.getName())) {
+						throw new ExitException(status);
+					}
+				}
+			}
+		});
+		Cocos2dxLuaJavaBridge.events.clear();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions);
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSubscriberId(imsi);
+		shadowOf(tm).setDeviceId("860000000000001");
+		Ultraman game = Robolectric.buildActivity(Ultraman.class).setup().get();
+		settle();
+		return game;
+	}
+
+	/** A Lua call of a static method, with its arguments as text. */
+	public static Object call(String className, String methodName, String... args) throws Exception {
+		for (Method method : Class.forName(className).getMethods()) {
+			Class<?>[] types = method.getParameterTypes();
+			if (!method.getName().equals(methodName) || types.length != args.length) {
+				continue;
+			}
+			Object[] values = new Object[args.length];
+			for (int i = 0; i < args.length; i++) {
+				values[i] = types[i] == int.class ? Integer.valueOf(args[i])
+						: types[i] == float.class ? Float.valueOf(args[i]) : args[i];
+			}
+			try {
+				return method.invoke(null, values);
+			} catch (InvocationTargetException e) {
+				throw (Exception) e.getCause();
+			} finally {
+				settle();
+			}
+		}
+		throw new NoSuchMethodException(className + "." + methodName + " with " + args.length + " arguments");
+	}
+
+	/** Runs the main looper's work, and what other threads post to it, until it stays quiet. */
+	public static void settle() throws InterruptedException {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long start = System.currentTimeMillis();
+		long quiet = start;
+		while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() - start < 6000) {
+			if (!looper.isIdle()) {
+				looper.idle();
+				quiet = System.currentTimeMillis();
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** The last value that Lua function fn received, null if none. */
+	public static String lua(int fn) {
+		String value = null;
+		for (String event : Cocos2dxLuaJavaBridge.events) {
+			if (event.startsWith(fn + "=")) {
+				value = event.substring(event.indexOf('=') + 1);
+			}
+		}
+		return value;
+	}
+
+	/** Writes a file into the app's files directory, as a later update of the game would. */
+	public static void writeFile(String name, String text) throws Exception {
+		FileWriter writer = new FileWriter(new File(RuntimeEnvironment.getApplication().getFilesDir(), name));
+		writer.write(text);
+		writer.close();
+	}
+}
