@@ -9,6 +9,7 @@ package com.ralnetra.ultraman;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -23,6 +24,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.prinefen.NativeInterFace;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +50,9 @@ public class Launcher {
 
 	@Test
 	public void run() throws Exception {
-		start(System.getProperty("imsi"));
-		Ultraman game = (Ultraman) com.prinefen.NativeInterFace.s_instance;
+		String imsi = System.getProperty("imsi", "");
+		start(imsi.isEmpty() ? null : imsi);
+		Ultraman game = (Ultraman) NativeInterFace.s_instance;
 		int splash = game.getResources().getIdentifier("splash", "id", game.getPackageName());
 		System.out.println("splash shown: " + (game.findViewById(splash) != null));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -92,6 +99,7 @@ public class Launcher {
 			}
 		});
 		Cocos2dxLuaJavaBridge.events.clear();
+		screens.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -126,14 +134,33 @@ public class Launcher {
 		throw new NoSuchMethodException(className + "." + methodName + " with " + args.length + " arguments");
 	}
 
-	/** Runs the main looper's work, and what other threads post to it, until it stays quiet. */
-	public static void settle() throws InterruptedException {
+	/** The screens that the game started for a result, in order, each answered as Android would. */
+	public static final List<IntentForResult> screens = new ArrayList<IntentForResult>();
+
+	/**
+	 * Runs the main looper's work, and what other threads post to it, until it stays quiet. A
+	 * screen that the game starts for a result is started, and when it finishes its result goes
+	 * back to the game.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void settle() throws Exception {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long start = System.currentTimeMillis();
 		long quiet = start;
 		while (System.currentTimeMillis() - quiet < 300 && System.currentTimeMillis() - start < 6000) {
 			if (!looper.isIdle()) {
 				looper.idle();
+				quiet = System.currentTimeMillis();
+			}
+			IntentForResult started = shadowOf(NativeInterFace.s_instance).getNextStartedActivityForResult();
+			if (started != null && started.requestCode >= 0) {
+				screens.add(started);
+				Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
+						started.intent.getComponent().getClassName()), started.intent).setup().get();
+				if (screen.isFinishing()) {
+					shadowOf(NativeInterFace.s_instance).receiveResult(started.intent,
+							shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+				}
 				quiet = System.currentTimeMillis();
 			}
 			Thread.sleep(10);

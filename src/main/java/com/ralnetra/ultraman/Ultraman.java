@@ -100,6 +100,13 @@ public class Ultraman extends Cocos2dxActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+
+        Pay.smilegameRestart();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
 

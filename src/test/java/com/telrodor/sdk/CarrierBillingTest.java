@@ -1,0 +1,232 @@
+package com.telrodor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.cmgame.sdk.GameInterface;
+import com.dnpay.sdk.DnPayAgent;
+import com.egame.sdk.EgamePay;
+import com.ralnetra.ultraman.Launcher;
+import com.ralnetra.ultraman.Ultraman;
+import com.telrodor.integration.ChammdBean;
+import com.telrodor.sdk.main.Pay;
+import com.telrodor.sdk.main.TelrodorExitCallback;
+import com.unicom.dcLoader.Utils;
+import com.unicom.woopensmspayment.UnicomWoOpenPaymentMainActivity;
+import com.womusic.sdk.WoMusicPayActivity;
+import com.woplus.sdk.WoPlusPayActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import mm.purchasesdk.Purchase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** MM, Cmgame, WoStore, WoMusic, Egame, WoPlus, WoPlusSMS, DnPay, Ehoo: each goes first; its unpaid answer moves on to the next one, paid. */
+@RunWith(RobolectricTestRunner.class)
+public class CarrierBillingTest {
+	private Ultraman game;
+
+	@Before
+	public void unpaid() {
+		Purchase.paid = GameInterface.paid = Utils.paid = EgamePay.paid = DnPayAgent.paid = com.ehoo.Ehoo.paid = false;
+		WoMusicPayActivity.paid = WoPlusPayActivity.paid = UnicomWoOpenPaymentMainActivity.paid = false;
+	}
+
+	private void start(String first, String second) throws Exception {
+		Launcher.writeFile("paycode.properties", "0=" + first + "\n1=" + second + "\n");
+		game = Launcher.start("460001234567890");
+	}
+
+	private static String pay(String paycode, int fn) throws Exception {
+		Launcher.call("com.prinefen.PrineFen", "pay", paycode, "7", String.valueOf(fn), "0");
+		return Launcher.lua(fn);
+	}
+
+	/** The vendor's payment screen that the wrapper started for result, answered through Ultraman's onActivityResult. */
+	private Intent answer(int requestCode) {
+		ShadowActivity.IntentForResult started = Launcher.screens.remove(0);
+		assertEquals(requestCode, started.requestCode);
+		return started.intent;
+	}
+
+	private static String logs() {
+		StringBuilder all = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			all.append(item.tag).append(": ").append(item.msg).append('\n');
+		return all.toString();
+	}
+
+	/** P003 is mapped by no SDK: the first and the second SDK move on, and Lua gets a failure. */
+	private static void movesOn(int first, int second) throws Exception {
+		String json = pay("P003", 9);
+		String logs = logs();
+		int at = logs.indexOf("计费SDK：" + first + "获取计费编码失败.");
+		assertTrue(logs, at >= 0 && logs.indexOf("计费SDK：" + second + "获取计费编码失败.", at) > at);
+		assertTrue(json, json.contains("\"result\":\"2\"") && json.contains("\"payCode\":\"P003\""));
+	}
+
+	private static void paid(String json) {
+		assertTrue(json, json.contains("\"result\":\"1\"") && json.contains("\"payCode\":\"P001\"")
+				&& json.contains("\"orderID\":\"" + Pay.getOrderId() + "\""));
+	}
+
+	private static void charged(String code, int state) {
+		assertTrue(logs(), logs().contains("code=" + code + ", extra=, state=" + state));
+	}
+
+	@Test
+	public void mm() throws Exception {
+		start("MM", "Cmgame");
+		assertTrue(logs(), logs().contains("DexHelper: install mmbilling.3.1.8.jar.protected.jar"));
+		assertTrue(logs(), logs().contains("MM -> 初始化结果：0"));
+		GameInterface.paid = true;
+		paid(pay("P001", 3));
+		charged("0_30000000000101", 401);
+		charged("1_001", 88888888);
+		movesOn(0, 1);
+	}
+
+	@Test
+	public void cmgame() throws Exception {
+		start("Cmgame", "WoStore");
+		Utils.paid = true;
+		String json = pay("P001", 3);
+		paid(json);
+		assertTrue(json, json.contains("\"orderID\":\"WS"));
+		charged("1_001", 3);
+		charged("2_9001000001", 88888888);
+		movesOn(1, 2);
+	}
+
+	@Test
+	public void woStore() throws Exception {
+		start("WoStore", "WoMusic");
+		assertTrue(logs(), logs().contains("Unipay: initSDK"));
+		WoMusicPayActivity.paid = true;
+		pay("P001", 3);
+		charged("2_9001000001", 3);
+		answer(1001);
+		paid(Launcher.lua(3));
+		charged("3_WM0001", 88888888);
+		movesOn(2, 3);
+	}
+
+	@Test
+	public void woMusic() throws Exception {
+		start("WoMusic", "Egame");
+		EgamePay.paid = true;
+		pay("P001", 3);
+		answer(1001);
+		paid(Launcher.lua(3));
+		charged("3_WM0001", Activity.RESULT_CANCELED);
+		charged("4_TOOL1", 88888888);
+		movesOn(3, 4);
+	}
+
+	@Test
+	public void egame() throws Exception {
+		start("Egame", "WoPlus");
+		WoPlusPayActivity.paid = true;
+		pay("P001", 3);
+		charged("4_TOOL1", -2);
+		answer(1002);
+		paid(Launcher.lua(3));
+		charged("7_WP0001", 88888888);
+		movesOn(4, 7);
+	}
+
+	@Test
+	public void woPlus() throws Exception {
+		start("WoPlus", "WoPlusSMS");
+		UnicomWoOpenPaymentMainActivity.paid = true;
+		pay("P001", 3);
+		answer(1002);
+		charged("7_WP0001", Activity.RESULT_CANCELED);
+		Intent sms = answer(1000);
+		assertEquals("能量石", sms.getStringExtra("product"));
+		assertEquals(Pay.getOrderId(), sms.getStringExtra("cpTradeId"));
+		paid(Launcher.lua(3));
+		charged("8_SMS0001", 88888888);
+		movesOn(7, 8);
+	}
+
+	@Test
+	public void woPlusSMS() throws Exception {
+		start("WoPlusSMS", "DnPay");
+		DnPayAgent.paid = true;
+		pay("P001", 3);
+		answer(1000);
+		paid(Launcher.lua(3));
+		charged("8_SMS0001", Activity.RESULT_CANCELED);
+		charged("9_DN0001", 88888888);
+		movesOn(8, 9);
+	}
+
+	@Test
+	public void dnPay() throws Exception {
+		start("DnPay", "Ehoo");
+		com.ehoo.Ehoo.paid = true;
+		paid(pay("P001", 3));
+		charged("9_DN0001", -1);
+		charged("i_EH0001", 88888888);
+		movesOn(9, 18);
+	}
+
+	@Test
+	public void ehoo() throws Exception {
+		start("Ehoo", "MM");
+		// application start: the library load, and the failure of the call that names com.ehoo.break, logged
+		assertTrue(logs(), logs().contains("Ehoo: loadLib"));
+		assertTrue(logs(), logs().contains("ClassNotFoundException: com.ehoo.break"));
+		Purchase.paid = true;
+		String json = pay("P001", 3);
+		paid(json);
+		assertTrue(json, json.contains("\"orderID\":\"MM"));
+		charged("i_EH0001", -1);
+		charged("0_30000000000101", 88888888);
+		movesOn(18, 0);
+	}
+
+	/** Pay's exit: Cmgame's dialog, then (Cmgame off) Egame's; more games opens both screens. */
+	@Test
+	public void exitAndMoreGames() throws Exception {
+		start("MM", "MM");
+		final List<Boolean> answers = new ArrayList<Boolean>();
+		TelrodorExitCallback callback = new TelrodorExitCallback() {
+			public void telrodorExitCallback(boolean isExit) {
+				answers.add(isExit);
+			}
+		};
+		assertTrue(Pay.telrodorExit(callback));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Field initCmgame = ChammdBean.class.getDeclaredField("initCmgame");
+		initCmgame.setAccessible(true);
+		initCmgame.set(null, "0");
+		Field sdkFlag = Pay.class.getDeclaredField("sdkFlag");
+		sdkFlag.setAccessible(true);
+		sdkFlag.set(null, 0);
+		assertTrue(Pay.telrodorExit(callback));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Launcher.settle();
+		assertEquals("[true, false]", answers.toString());
+		initCmgame.set(null, "1");
+		Pay.telrodorMoreGame();
+		String screens = shadowOf(game).getNextStartedActivity().getDataString() + " " + shadowOf(game).getNextStartedActivity().getDataString();
+		assertTrue(screens, screens.contains("http://cmgame.example/moregames") && screens.contains("http://egame.example/moregames"));
+	}
+}

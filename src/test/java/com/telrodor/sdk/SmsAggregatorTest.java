@@ -1,0 +1,143 @@
+package com.telrodor.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.android.b.payment.PaymentLib;
+import com.lyhtgh.pay.SdkPayServer;
+import com.lyhtgh.pay.application.PayApplication;
+import com.ralnetra.ultraman.Launcher;
+import com.skymobi.pay.sdk.normal.zimon.EpsApplication;
+import com.skymobi.pay.sdk.normal.zimon.EpsEntry;
+import com.telrodor.billing.TelrodorService;
+import com.telrodor.billing.service.SmsService;
+import com.telrodor.sdk.main.Pay;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** Lyhtgh, JR, SG, Sky, Mango: each goes first; its unpaid answer moves on to the next one, paid. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsAggregatorTest {
+
+	@Before
+	public void unpaid() {
+		SdkPayServer.paid = PaymentLib.paid = SmsService.paid = EpsEntry.paid = com.telrodor.mango.Mango.paid = false;
+	}
+
+	private static void start(String first, String second) throws Exception {
+		Launcher.writeFile("paycode.properties", "0=" + first + "\n1=" + second + "\n");
+		Launcher.start("460001234567890");
+	}
+
+	private static String pay(String paycode, int fn) throws Exception {
+		Launcher.call("com.prinefen.PrineFen", "pay", paycode, "7", String.valueOf(fn), "0");
+		return Launcher.lua(fn);
+	}
+
+	private static String logs() {
+		StringBuilder all = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			all.append(item.tag).append(": ").append(item.msg).append('\n');
+		return all.toString();
+	}
+
+	/** P003 is mapped by no SDK: the first and the second SDK move on, and Lua gets a failure. */
+	private static void movesOn(int first, int second) throws Exception {
+		String json = pay("P003", 9);
+		String logs = logs();
+		int at = logs.indexOf("计费SDK：" + first + "获取计费编码失败.");
+		assertTrue(logs, at >= 0 && logs.indexOf("计费SDK：" + second + "获取计费编码失败.", at) > at);
+		assertTrue(json, json.contains("\"result\":\"2\"") && json.contains("\"payCode\":\"P003\""));
+	}
+
+	private static void paid(String json) {
+		assertTrue(json, json.contains("\"result\":\"1\"") && json.contains("\"payCode\":\"P001\""));
+	}
+
+	@Test
+	public void lyhtgh() throws Exception {
+		assertNotNull(PayApplication.context);
+		start("Lyhtgh", "JR");
+		PaymentLib.paid = true;
+		String json = pay("P001", 3);
+		paid(json);
+		assertTrue(json, json.contains("\"orderID\":\"" + Pay.getOrderId() + "\""));
+		assertTrue(logs(), logs().contains("code=6_1, extra=, state=1"));
+		assertTrue(logs(), logs().contains("code=a_JR0001, extra=, state=88888888"));
+		movesOn(6, 10);
+	}
+
+	@Test
+	public void jr() throws Exception {
+		start("JR", "SG");
+		assertTrue(logs(), logs().contains("PaymentLib: onResume"));
+		Pay.smilegamePause();
+		assertTrue(logs(), logs().contains("PaymentLib: onPause"));
+		SmsService.paid = true;
+		paid(pay("P001", 3));
+		assertTrue(logs(), logs().contains("userId=460001234567890"));
+		assertTrue(logs(), logs().contains("code=a_JR0001, extra=, state=1"));
+		// SDKType 1: the code carries the time's last 10 digits
+		assertTrue(logs(), logs().matches("(?s).*code=b_SG0001\\d{10}, extra=, state=88888888.*"));
+		movesOn(10, 11);
+	}
+
+	@Test
+	public void sg() throws Exception {
+		start("SG", "Sky");
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(TelrodorService.class.getName(), started.getComponent().getClassName());
+		EpsEntry.paid = true;
+		paid(pay("P001", 3));
+		assertTrue(logs(), logs().contains("SmsService: sendInstruct address=10660001 instruct=SG0001"));
+		assertTrue(logs(), logs().contains("code=d_1, extra=, state=88888888"));
+		movesOn(11, 13);
+	}
+
+	@Test
+	public void sky() throws Exception {
+		assertNotNull(EpsApplication.context);
+		start("Sky", "Mango");
+		assertTrue(logs(), logs().contains("StartRecord start: com.ralnetra.ultraman,TelroDor,gzyr,1,2"));
+		com.telrodor.mango.Mango.paid = true;
+		paid(pay("P001", 3));
+		assertTrue(logs(), logs().contains("merchantId=40001&appId=50001&appName=奥特曼"));
+		assertTrue(logs(), logs().contains("code=d_1, extra=, state=1"));
+		assertTrue(logs(), logs().contains("code=k_MG0001, extra=, state=88888888"));
+		movesOn(13, 20);
+	}
+
+	@Test
+	public void mango() throws Exception {
+		start("Mango", "Lyhtgh");
+		SdkPayServer.paid = true;
+		paid(pay("P001", 3));
+		assertTrue(logs(), logs().contains("code=k_MG0001, extra=, state=1"));
+		assertTrue(logs(), logs().contains("code=6_1, extra=, state=88888888"));
+		movesOn(20, 6);
+		// an empty app moves on even for a mapped paycode
+		Field app = com.telrodor.sdk.mango.Mango.class.getDeclaredField("app");
+		app.setAccessible(true);
+		app.set(com.telrodor.sdk.mango.Mango.getInstance(), "");
+		ShadowLog.clear();
+		paid(pay("P001", 4));
+		assertTrue(logs(), logs().contains("计费SDK：20获取计费编码失败.") && !logs().contains("code=k_"));
+		// Pay's destroy: SG's service stopped, Sky's exit record, Mango unregistered
+		Pay.smilegameDestroy();
+		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+		assertEquals(TelrodorService.class.getName(), stopped.getComponent().getClassName());
+		assertTrue(logs(), logs().contains("StartRecord exit: com.ralnetra.ultraman,TelroDor,gzyr,1,2"));
+		assertTrue(logs(), logs().contains("Mango: unregisterMango"));
+	}
+}
