@@ -202,7 +202,7 @@ public class CarrierBillingTest {
 		movesOn(18, 0);
 	}
 
-	/** Pay's exit: Cmgame's dialog, then (Cmgame off) Egame's; more games opens both screens. */
+	/** Pay's exit: Cmgame's dialog, then (Cmgame off) Egame's; more games from Lua opens both screens. */
 	@Test
 	public void exitAndMoreGames() throws Exception {
 		start("MM", "MM");
@@ -225,7 +225,7 @@ public class CarrierBillingTest {
 		Launcher.settle();
 		assertEquals("[true, false]", answers.toString());
 		initCmgame.set(null, "1");
-		Pay.telrodorMoreGame();
+		Launcher.call("com.prinefen.NativeInterFace", "moreGame");
 		String screens = shadowOf(game).getNextStartedActivity().getDataString() + " " + shadowOf(game).getNextStartedActivity().getDataString();
 		assertTrue(screens, screens.contains("http://cmgame.example/moregames") && screens.contains("http://egame.example/moregames"));
 	}
