@@ -1,5 +1,8 @@
 package com.telrodor.sdk;
 
+import static com.telrodor.sdk.SdkRoute.logs;
+import static com.telrodor.sdk.SdkRoute.movesOn;
+import static com.telrodor.sdk.SdkRoute.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Meitu, Mario, OPPO, MSDK: each goes first; P001 unpaid, then paid; P003 moves on to the next SDK. */
@@ -36,18 +38,6 @@ public class LoginSdkTest {
 		return Launcher.start("460001234567890");
 	}
 
-	private static String pay(String paycode, int fn) throws Exception {
-		Launcher.call("com.prinefen.PrineFen", "pay", paycode, "7", String.valueOf(fn), "0");
-		return Launcher.lua(fn);
-	}
-
-	private static String logs() {
-		StringBuilder all = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			all.append(item.tag).append(": ").append(item.msg).append('\n');
-		return all.toString();
-	}
-
 	private static void logged(String... lines) {
 		String logs = logs();
 		for (String line : lines)
@@ -61,15 +51,6 @@ public class LoginSdkTest {
 
 	private static void paid(String json) {
 		assertTrue(json, json.contains("\"result\":\"1\"") && json.contains("\"payCode\":\"P001\""));
-	}
-
-	/** P003 is mapped by neither SDK: the first and the second move on, and Lua gets a failure. */
-	private static void movesOn(int first, int second) throws Exception {
-		String json = pay("P003", 9);
-		String logs = logs();
-		int at = logs.indexOf("计费SDK：" + first + "获取计费编码失败.");
-		assertTrue(logs, at >= 0 && logs.indexOf("计费SDK：" + second + "获取计费编码失败.", at) > at);
-		assertTrue(json, json.contains("\"result\":\"2\"") && json.contains("\"payCode\":\"P003\""));
 	}
 
 	@Test

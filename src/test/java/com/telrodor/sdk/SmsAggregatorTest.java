@@ -1,5 +1,8 @@
 package com.telrodor.sdk;
 
+import static com.telrodor.sdk.SdkRoute.logs;
+import static com.telrodor.sdk.SdkRoute.movesOn;
+import static com.telrodor.sdk.SdkRoute.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,27 +41,6 @@ public class SmsAggregatorTest {
 	private static void start(String first, String second) throws Exception {
 		Launcher.writeFile("paycode.properties", "0=" + first + "\n1=" + second + "\n");
 		Launcher.start("460001234567890");
-	}
-
-	private static String pay(String paycode, int fn) throws Exception {
-		Launcher.call("com.prinefen.PrineFen", "pay", paycode, "7", String.valueOf(fn), "0");
-		return Launcher.lua(fn);
-	}
-
-	private static String logs() {
-		StringBuilder all = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			all.append(item.tag).append(": ").append(item.msg).append('\n');
-		return all.toString();
-	}
-
-	/** P003 is mapped by no SDK: the first and the second SDK move on, and Lua gets a failure. */
-	private static void movesOn(int first, int second) throws Exception {
-		String json = pay("P003", 9);
-		String logs = logs();
-		int at = logs.indexOf("计费SDK：" + first + "获取计费编码失败.");
-		assertTrue(logs, at >= 0 && logs.indexOf("计费SDK：" + second + "获取计费编码失败.", at) > at);
-		assertTrue(json, json.contains("\"result\":\"2\"") && json.contains("\"payCode\":\"P003\""));
 	}
 
 	private static void paid(String json) {

@@ -1,5 +1,8 @@
 package com.telrodor.sdk;
 
+import static com.telrodor.sdk.SdkRoute.logs;
+import static com.telrodor.sdk.SdkRoute.movesOn;
+import static com.telrodor.sdk.SdkRoute.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Migame, UC, Huawei, Qihoo, Jolo, MStore, Moe: each goes first, unpaid and paid; P003 moves on. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,18 +66,6 @@ public class StorePlatformTest {
 		Launcher.writeFile("paycode.properties", "0=" + first + "\n1=" + second + "\n");
 	}
 
-	private static String pay(String paycode, int fn) throws Exception {
-		Launcher.call("com.prinefen.PrineFen", "pay", paycode, "7", String.valueOf(fn), "0");
-		return Launcher.lua(fn);
-	}
-
-	private static String logs() {
-		StringBuilder all = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			all.append(item.tag).append(": ").append(item.msg).append('\n');
-		return all.toString();
-	}
-
 	private static int luaCalls(int fn) {
 		int count = 0;
 		for (String event : Cocos2dxLuaJavaBridge.events)
@@ -94,16 +84,6 @@ public class StorePlatformTest {
 		assertTrue(json, json.contains("\"orderID\":\"" + Pay.getOrderId() + "\""));
 	}
 
-	/** P003 is mapped by neither SDK: both move on, and Lua gets one failure. */
-	private static void movesOn(int first, int second) throws Exception {
-		String json = pay("P003", 9);
-		String logs = logs();
-		int at = logs.indexOf("计费SDK：" + first + "获取计费编码失败.");
-		assertTrue(logs, at >= 0 && logs.indexOf("计费SDK：" + second + "获取计费编码失败.", at) > at);
-		assertTrue(json, json.contains("\"result\":\"2\"") && json.contains("\"payCode\":\"P003\""));
-		assertEquals(1, luaCalls(9));
-	}
-
 	@Test
 	public void migameAndMoe() throws Exception {
 		start("Migame", "Moe");
@@ -112,6 +92,7 @@ public class StorePlatformTest {
 		MiCommplatform.paid = true;
 		paid(pay("P002", 4));
 		movesOn(14, 25);
+		assertEquals(1, luaCalls(9));
 		order("Moe", "Migame");
 		failed(pay("P001", 5), "code=p_MOE001, extra=, state=-1");
 		MoePay.paid = true;
@@ -128,6 +109,7 @@ public class StorePlatformTest {
 		SDKCore.paid = true;
 		paid(pay("P002", 4));
 		movesOn(15, 16);
+		assertEquals(1, luaCalls(9));
 		SDKCore.paid = false;
 		order("Huawei", "UC");
 		// 华为未付：转到下一个计费SDK（UC）
@@ -146,6 +128,7 @@ public class StorePlatformTest {
 		JoloPayAgent.paid = true;
 		paid(pay("P002", 4));
 		movesOn(19, 21);
+		assertEquals(1, luaCalls(9));
 		order("MStore", "Jolo");
 		IMStorePurchaseService.Stub.paid = true;
 		paid(pay("P002", 5));
@@ -160,6 +143,7 @@ public class StorePlatformTest {
 		Matrix.paid = true;
 		paid(pay("P002", 4));
 		movesOn(17, 19);
+		assertEquals(1, luaCalls(9));
 	}
 
 	@Test

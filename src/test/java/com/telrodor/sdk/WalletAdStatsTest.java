@@ -1,5 +1,8 @@
 package com.telrodor.sdk;
 
+import static com.telrodor.sdk.SdkRoute.logs;
+import static com.telrodor.sdk.SdkRoute.movesOn;
+import static com.telrodor.sdk.SdkRoute.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** WeChat and Alipay routes, Jesgoo's advertisement, Kugou's statistics, and Pay.telrodorExit's order. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,29 +47,13 @@ public class WalletAdStatsTest {
 		Launcher.start("310260000000000");
 	}
 
-	private static String pay(String paycode, int fn) throws Exception {
-		Launcher.call("com.prinefen.PrineFen", "pay", paycode, "7", String.valueOf(fn), "0");
-		return Launcher.lua(fn);
-	}
-
-	private static String logs() {
-		StringBuilder all = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			all.append(item.tag).append(": ").append(item.msg).append('\n');
-		return all.toString();
-	}
-
 	/** The first SDK's unpaid answer on P001 moves on to the second, which pays; P003 is mapped by neither. */
 	private static void route(String unpaidCharge, String paidCharge, int first, int second) throws Exception {
 		String json = pay("P001", 3);
 		assertTrue(json, json.contains("\"result\":\"1\"") && json.contains("\"payCode\":\"P001\""));
 		assertTrue(json, json.contains("\"orderID\":\"" + Pay.getOrderId() + "\""));
 		assertTrue(logs(), logs().contains(unpaidCharge) && logs().contains(paidCharge));
-		json = pay("P003", 4);
-		String logs = logs();
-		int at = logs.indexOf("计费SDK：" + first + "获取计费编码失败.");
-		assertTrue(logs, at >= 0 && logs.indexOf("计费SDK：" + second + "获取计费编码失败.", at) > at);
-		assertTrue(json, json.contains("\"result\":\"2\"") && json.contains("\"payCode\":\"P003\""));
+		movesOn(first, second);
 	}
 
 	private static int receivers(String action) {
