@@ -4,6 +4,7 @@ package com.jolopay.agent;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 
 public class JoloPayAgent {
 	/** Set by a test's own call only: the next purchases are paid. */
@@ -24,8 +25,10 @@ public class JoloPayAgent {
 	}
 
 	public static void onResume() {
+		Log.i("JoloPayAgent", "onResume");
 	}
 
 	public static void onDestroy() {
+		Log.i("JoloPayAgent", "onDestroy");
 	}
 }

@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 
 import com.ralnetra.ultraman.Launcher;
@@ -26,6 +22,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
@@ -35,12 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaBridgeTest {
 
 	private static final String BRIDGE = "com.prinefen.NativeInterFace";
+	private static final String LAUNCHER = "com.ralnetra.ultraman.Launcher";
 	private Application app;
 
 	@Before
@@ -110,8 +110,9 @@ public class LuaBridgeTest {
 	@Test
 	public void connectivityBroadcastReachesTheStoredLuaFunction() throws Exception {
 		Launcher.call(BRIDGE, "onConnectionChange", "7");
-		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		Launcher.settle();
+		Launcher.call(LAUNCHER, "network", "off");
+		assertEquals("0", Launcher.lua(7));
+		Launcher.call(LAUNCHER, "network", "on");
 		assertEquals("1", Launcher.lua(7));
 	}
 
@@ -144,8 +145,7 @@ public class LuaBridgeTest {
 	public void clipboardTextReachesLua() throws Exception {
 		Launcher.call(BRIDGE, "copyFromClipboard", "10");
 		assertEquals("", Launcher.lua(10));
-		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-		clipboard.setPrimaryClip(ClipData.newPlainText("code", "ULTRA2016"));
+		Launcher.call(LAUNCHER, "copy", "ULTRA2016");
 		Launcher.call(BRIDGE, "copyFromClipboard", "11");
 		assertEquals("ULTRA2016", Launcher.lua(11));
 	}
@@ -167,6 +167,31 @@ public class LuaBridgeTest {
 		assertEquals("-1", Launcher.lua(27));
 	}
 
+	/** Pressing the dialog's confirm button ends the process; Lua's exit callback still runs, once. */
+	private static void exits(String label, int fn) throws Exception {
+		try {
+			Launcher.call(LAUNCHER, "press", label);
+			fail("the game should end the process");
+		} catch (Launcher.ExitException expected) {
+		}
+		Launcher.settle();
+		assertEquals("", Launcher.lua(fn));
+		assertTrue(Cocos2dxLuaJavaBridge.events.contains("release " + fn));
+		assertTrue(NativeInterFace.s_instance.isFinishing());
+	}
+
+	/** The first SDK's exit dialog (Cmgame's): cancelled, Lua hears nothing; confirmed, Lua's exit callback. */
+	@Test
+	public void exitThroughTheSdkDialog() throws Exception {
+		Launcher.call(BRIDGE, "exitGame", "30");
+		Launcher.call(LAUNCHER, "press", "取消");
+		assertEquals("取消退出", ShadowToast.getTextOfLatestToast());
+		assertNull(Launcher.lua(30));
+		Launcher.call(BRIDGE, "exitGame", "31");
+		exits("退出", 31);
+		assertEquals("确认退出", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void theGameOwnExitDialogWhenNoSdkShowsOne() throws Exception {
 		Field showExit = ChammdBean.class.getDeclaredField("showExit");
@@ -174,34 +199,37 @@ public class LuaBridgeTest {
 		showExit.set(null, "0");
 		Launcher.call(BRIDGE, "exitGame", "30");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Launcher.settle();
+		Launcher.call(LAUNCHER, "press", "取消");
 		assertFalse(dialog.isShowing());
 		assertNull(Launcher.lua(30));
-
 		Launcher.call(BRIDGE, "exitGame", "31");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		try {
-			Launcher.settle();
-			fail("the game should end the process");
-		} catch (Launcher.ExitException expected) {
-		}
-		Launcher.settle();
-		assertEquals("", Launcher.lua(31));
-		assertTrue(Cocos2dxLuaJavaBridge.events.contains("release 31"));
-		assertTrue(NativeInterFace.s_instance.isFinishing());
+		exits("确定", 31);
 	}
 
+	/** Each wrapper hands its event to the agent, which finds no UMeng key to send it with. */
 	@Test
 	public void umengWrappersReachTheAnalyticsAgent() throws Exception {
 		String umeng = "com.ralnetra.ultraman.UMeng";
-		Launcher.call(umeng, "umengUse", "sword", "1", "10");
-		Launcher.call(umeng, "umengBuy", "sword", "1", "10");
-		Launcher.call(umeng, "umengStartLevel", "1");
-		Launcher.call(umeng, "umengFailLevel", "1");
-		Launcher.call(umeng, "umengFinishLevel", "1");
-		Launcher.call(umeng, "umengPayForCoin", "6", "60", "1");
-		Launcher.call(umeng, "umengPayForItem", "6", "sword", "1", "6", "1");
-		Launcher.call(umeng, "umengSetPlayerLevel", "3");
+		String[][] events = { { "umengUse", "sword", "1", "10" }, { "umengBuy", "sword", "1", "10" },
+				{ "umengStartLevel", "1" }, { "umengFailLevel", "1" }, { "umengStartLevel", "2" },
+				{ "umengFinishLevel", "2" }, { "umengPayForCoin", "6", "60", "1" },
+				{ "umengPayForItem", "6", "sword", "1", "6", "1" } };
+		for (String[] event : events) {
+			ShadowLog.clear();
+			Launcher.call(umeng, event[0], Arrays.copyOfRange(event, 1, event.length));
+			String logs = logs();
+			assertTrue(event[0] + ": " + logs, logs.contains("Appkey is missing") && !logs.contains("before startLevel"));
+		}
+		Launcher.call(umeng, "umengFinishLevel", "3");
+		assertTrue(logs(), logs().contains("finishLevel(or failLevel) called before startLevel"));
+		Launcher.call(umeng, "umengSetPlayerLevel", "4");
+		assertEquals("4", app.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE).getString("userlevel", ""));
+	}
+
+	private static String logs() {
+		StringBuilder all = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			all.append(item.msg).append('\n');
+		return all.toString();
 	}
 }

@@ -2,19 +2,32 @@
  * The game's start on this machine: Robolectric plays the device. It starts MyApplication and
  * Ultraman as Android would after an install, then makes the Lua side's calls listed in the file
  * that -Dcalls names (one a line: class, static method, arguments), each on the UI thread,
- * letting the loopers run, and prints what each call returns. The engine stand-in prints every
- * value that a Lua function receives and every function id released.
+ * letting the loopers run, and prints what each call returns and what the game put on screen.
+ * The engine stand-in prints every value that a Lua function receives and every function id
+ * released. A line can also name this class's press, network, home, close and copy: what a
+ * person or the device does.
  */
 package com.ralnetra.ultraman;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.Button;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,8 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -73,15 +93,26 @@ public class Launcher {
 			try {
 				System.out.println("returned: " + call(parts[0], parts[1], args));
 			} catch (ExitException e) {
+				settle();
 				System.out.println("the game ended the process: " + e.getMessage());
 				return;
 			}
 		}
 	}
 
+	/** The game activity's controller, through which a person leaves and closes it. */
+	private static ActivityController<Ultraman> controller;
+
+	/** How many dialogs and toasts the run has printed. */
+	private static int dialogs, toasts;
+
+	private static final int[] BUTTONS = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL,
+			DialogInterface.BUTTON_NEGATIVE };
+
 	/**
 	 * Starts the application and the game's activity with the SIM's IMSI (null: no SIM), granting
-	 * the permissions that the manifest asks for.
+	 * the permissions that the manifest asks for. The device has a system partition with 256 MiB
+	 * free and a mounted SD card with 512 MiB free, and the package has its signing certificate.
 	 */
 	public static Ultraman start(String imsi) throws Exception {
 		System.setSecurityManager(new SecurityManager() {
@@ -106,9 +137,17 @@ public class Launcher {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSubscriberId(imsi);
 		shadowOf(tm).setDeviceId("860000000000001");
-		Ultraman game = Robolectric.buildActivity(Ultraman.class).setup().get();
+		ShadowStatFs.registerStats(Environment.getRootDirectory(), 262144, 65536, 65536);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1048576, 131072, 131072);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The bytes stand in for the certificate that the installed package was signed with.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("Ultraman release key".getBytes("UTF-8")) };
+		dialogs = ShadowDialog.getShownDialogs().size();
+		toasts = ShadowToast.shownToastCount();
+		controller = Robolectric.buildActivity(Ultraman.class).setup();
 		settle();
-		return game;
+		return controller.get();
 	}
 
 	/** A Lua call of a static method, with its arguments as text. */
@@ -140,7 +179,7 @@ public class Launcher {
 	/**
 	 * Runs the main looper's work, and what other threads post to it, until it stays quiet. A
 	 * screen that the game starts for a result is started, and when it finishes its result goes
-	 * back to the game.
+	 * back to the game. Prints each screen started without a result, each toast and each dialog.
 	 */
 	@SuppressWarnings("unchecked")
 	public static void settle() throws Exception {
@@ -152,8 +191,18 @@ public class Launcher {
 				looper.idle();
 				quiet = System.currentTimeMillis();
 			}
-			IntentForResult started = shadowOf(NativeInterFace.s_instance).getNextStartedActivityForResult();
-			if (started != null && started.requestCode >= 0) {
+			// The shadow hands the latest start first: taken all at once, they are handled in the order started.
+			List<IntentForResult> starts = new ArrayList<IntentForResult>();
+			for (IntentForResult next; (next = shadowOf(NativeInterFace.s_instance).getNextStartedActivityForResult()) != null;) {
+				starts.add(0, next);
+			}
+			for (IntentForResult started : starts) {
+				if (started.requestCode < 0) {
+					Intent intent = started.intent;
+					System.out.println("screen: " + intent.getAction() + ", data " + intent.getDataString() + ", type "
+							+ intent.getType() + ", component " + intent.getComponent());
+					continue;
+				}
 				screens.add(started);
 				Activity screen = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(
 						started.intent.getComponent().getClassName()), started.intent).setup().get();
@@ -163,8 +212,62 @@ public class Launcher {
 				}
 				quiet = System.currentTimeMillis();
 			}
+			if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+			}
 			Thread.sleep(10);
 		}
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (; dialogs < shown.size(); dialogs++) {
+			AlertDialog dialog = (AlertDialog) shown.get(dialogs);
+			String line = "dialog: title " + shadowOf(dialog).getTitle() + ", message " + shadowOf(dialog).getMessage()
+					+ ", buttons";
+			for (int which : BUTTONS) {
+				if (dialog.getButton(which).getText().length() > 0) {
+					line += " [" + dialog.getButton(which).getText() + "]";
+				}
+			}
+			System.out.println(line);
+		}
+	}
+
+	/** A person taps the button with this label on the dialog on top. */
+	public static void press(String label) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int which : BUTTONS) {
+			Button button = dialog.getButton(which);
+			if (label.equals(button.getText().toString())) {
+				button.performClick();
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no button " + label + " on the dialog on top");
+	}
+
+	/** The device's network goes up ("on") or down ("off"), and the connectivity broadcast is sent. */
+	public static void network(String state) {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				"on".equals(state) ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** A person leaves the game and comes back: pause, stop, then restart (which starts it) and resume. */
+	public static void home() {
+		controller.pause().stop().restart().resume();
+	}
+
+	/** The game's activity is closed: pause, stop, destroy. */
+	public static void close() {
+		controller.pause().stop().destroy();
+	}
+
+	/** A person copies text to the clipboard. */
+	public static void copy(String text) {
+		((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+				.setPrimaryClip(ClipData.newPlainText("text", text));
 	}
 
 	/** The last value that Lua function fn received, null if none. */

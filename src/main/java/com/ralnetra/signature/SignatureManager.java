@@ -19,7 +19,7 @@ public class SignatureManager {
 			for (Signature signature : signatures) {
 				StringBuilder fingerprint = new StringBuilder();
 				for (byte b : MessageDigest.getInstance("SHA-1").digest(signature.toByteArray())) {
-					fingerprint.append(String.format("%02X:", b));
+					fingerprint.append(fingerprint.length() > 0 ? ":" : "").append(String.format("%02X", b));
 				}
 				Log.i("SignatureManager", "signature SHA-1: " + fingerprint);
 			}

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.cmgame.sdk.GameInterface;
@@ -17,17 +15,12 @@ import com.dnpay.sdk.DnPayAgent;
 import com.egame.sdk.EgamePay;
 import com.ralnetra.ultraman.Launcher;
 import com.ralnetra.ultraman.Ultraman;
-import com.telrodor.integration.ChammdBean;
 import com.telrodor.sdk.main.Pay;
-import com.telrodor.sdk.main.TelrodorExitCallback;
 import com.unicom.dcLoader.Utils;
 import com.unicom.woopensmspayment.UnicomWoOpenPaymentMainActivity;
 import com.womusic.sdk.WoMusicPayActivity;
 import com.woplus.sdk.WoPlusPayActivity;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import mm.purchasesdk.Purchase;
 
@@ -36,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** MM, Cmgame, WoStore, WoMusic, Egame, WoPlus, WoPlusSMS, DnPay, Ehoo: each goes first; its unpaid answer moves on to the next one, paid. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,29 +175,10 @@ public class CarrierBillingTest {
 		movesOn(18, 0);
 	}
 
-	/** Pay's exit: Cmgame's dialog, then (Cmgame off) Egame's; more games from Lua opens both screens. */
+	/** More games from Lua opens both screens, Cmgame's and Egame's. */
 	@Test
-	public void exitAndMoreGames() throws Exception {
+	public void moreGames() throws Exception {
 		start("MM", "MM");
-		final List<Boolean> answers = new ArrayList<Boolean>();
-		TelrodorExitCallback callback = new TelrodorExitCallback() {
-			public void telrodorExitCallback(boolean isExit) {
-				answers.add(isExit);
-			}
-		};
-		assertTrue(Pay.telrodorExit(callback));
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		Field initCmgame = ChammdBean.class.getDeclaredField("initCmgame");
-		initCmgame.setAccessible(true);
-		initCmgame.set(null, "0");
-		Field sdkFlag = Pay.class.getDeclaredField("sdkFlag");
-		sdkFlag.setAccessible(true);
-		sdkFlag.set(null, 0);
-		assertTrue(Pay.telrodorExit(callback));
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		Launcher.settle();
-		assertEquals("[true, false]", answers.toString());
-		initCmgame.set(null, "1");
 		Launcher.call("com.prinefen.NativeInterFace", "moreGame");
 		String screens = shadowOf(game).getNextStartedActivity().getDataString() + " " + shadowOf(game).getNextStartedActivity().getDataString();
 		assertTrue(screens, screens.contains("http://cmgame.example/moregames") && screens.contains("http://egame.example/moregames"));

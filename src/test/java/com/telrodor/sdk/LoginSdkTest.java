@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.nearme.gamecenter.open.api.GameCenterSDK;
 import com.ralnetra.ultraman.Launcher;
 import com.ralnetra.ultraman.Ultraman;
-import com.telrodor.sdk.main.Pay;
 import com.telrodor.sdk.meitu.CreateMeituLoginListener;
 import com.tencent.unipay.plugsdk.UnipayPlugAPI;
 import com.wandoujia.mariosdk.plugin.api.api.WandouGamesApi;
@@ -100,18 +99,5 @@ public class LoginSdkTest {
 		paid(pay("P001", 4));
 		assertEquals(logs().indexOf("OnLoginNotify"), logs().lastIndexOf("OnLoginNotify"));
 		movesOn(26, 22);
-	}
-
-	@Test
-	public void lifecycle() throws Exception {
-		Launcher.start("460001234567890");
-		logged("WandouGamesApi: onResume", "GameCenterSDK: doShowSprite", "WGPlatform: onResume");
-		Pay.smilegamePause();
-		Pay.smilegameStop();
-		Pay.smilegameRestart();
-		Pay.smilegameActivityResult(1, 0, null);
-		Pay.smilegameDestroy();
-		logged("WandouGamesApi: onPause", "GameCenterSDK: doDismissSprite", "WGPlatform: onPause",
-				"WGPlatform: onStop", "WGPlatform: onRestart", "WGPlatform: onActivityResult 1", "WGPlatform: onDestory");
 	}
 }

@@ -27,6 +27,7 @@ final class SdkRoute {
 		String logs = logs();
 		int at = logs.indexOf("计费SDK：" + first + "获取计费编码失败.");
 		assertTrue(logs, at >= 0 && logs.indexOf("计费SDK：" + second + "获取计费编码失败.", at) > at);
-		assertTrue(json, json.contains("\"result\":\"2\"") && json.contains("\"payCode\":\"P003\""));
+		assertTrue(json, json.contains("\"result\":\"2\"") && json.contains("\"payCode\":\"P003\"")
+				&& json.contains("\"errorInfo\":\"获取计费编码失败.\""));
 	}
 }

@@ -63,9 +63,6 @@ public class SmsAggregatorTest {
 	@Test
 	public void jr() throws Exception {
 		start("JR", "SG");
-		assertTrue(logs(), logs().contains("PaymentLib: onResume"));
-		Pay.smilegamePause();
-		assertTrue(logs(), logs().contains("PaymentLib: onPause"));
 		SmsService.paid = true;
 		paid(pay("P001", 3));
 		assertTrue(logs(), logs().contains("userId=460001234567890"));
@@ -115,11 +112,5 @@ public class SmsAggregatorTest {
 		ShadowLog.clear();
 		paid(pay("P001", 4));
 		assertTrue(logs(), logs().contains("计费SDK：20获取计费编码失败.") && !logs().contains("code=k_"));
-		// Pay's destroy: SG's service stopped, Sky's exit record, Mango unregistered
-		Pay.smilegameDestroy();
-		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-		assertEquals(TelrodorService.class.getName(), stopped.getComponent().getClassName());
-		assertTrue(logs(), logs().contains("StartRecord exit: com.ralnetra.ultraman,TelroDor,gzyr,1,2"));
-		assertTrue(logs(), logs().contains("Mango: unregisterMango"));
 	}
 }

@@ -6,10 +6,8 @@ import static com.telrodor.sdk.SdkRoute.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
 import cn.uc.paysdk.SDKCore;
 
@@ -40,8 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Migame, UC, Huawei, Qihoo, Jolo, MStore, Moe: each goes first, unpaid and paid; P003 moves on. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,9 +104,11 @@ public class StorePlatformTest {
 		failed(pay("P001", 3), "code=f_UC001, extra=, state=0");
 		SDKCore.paid = true;
 		paid(pay("P002", 4));
-		movesOn(15, 16);
-		assertEquals(1, luaCalls(9));
+		// P003 has no UC code: UC is called as written, and its failure ends the purchase
 		SDKCore.paid = false;
+		String json = pay("P003", 9);
+		assertTrue(json, json.contains("\"result\":\"2\"") && json.contains("\"payCode\":\"P003\""));
+		assertTrue(logs(), logs().contains("code=f_, extra=, state=0") && !logs().contains("code=g_"));
 		order("Huawei", "UC");
 		// 华为未付：转到下一个计费SDK（UC）
 		failed(pay("P001", 5), "code=g_HW_GEM_60, extra=, state=30000");
@@ -168,26 +166,6 @@ public class StorePlatformTest {
 		assertEquals(5, got.size());
 		assertEquals(3, luaCalls(3));
 		assertTrue(Qihoo.getInstance().isQTValid() && Qihoo.getInstance().isAccessTokenValid());
-		// 退出窗口：which 0 留下，其他退出
-		final List<Boolean> exits = new ArrayList<Boolean>();
-		for (int button : new int[] { AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE }) {
-			Qihoo.getInstance().showExit(isExit -> exits.add(isExit));
-			((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
-			Launcher.settle();
-		}
-		assertEquals("[false, true]", exits.toString());
 	}
 
-	@Test
-	public void lifecycle() throws Exception {
-		start("MStore", "Huawei");
-		// MStore: init时绑定购买服务，销毁时解绑
-		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
-		Pay.smilegamePause();
-		Pay.smilegameDestroy();
-		String logs = logs();
-		assertTrue(logs, logs.contains("HuaweiPay: onResume\n") && logs.contains("HuaweiPay: onPause\n")
-				&& logs.contains("HuaweiPay: onDestroy\n") && logs.contains("Matrix: destroy\n"));
-		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
-	}
 }

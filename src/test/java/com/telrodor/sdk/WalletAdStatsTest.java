@@ -5,7 +5,6 @@ import static com.telrodor.sdk.SdkRoute.movesOn;
 import static com.telrodor.sdk.SdkRoute.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,23 +55,11 @@ public class WalletAdStatsTest {
 		movesOn(first, second);
 	}
 
-	private static int receivers(String action) {
-		int count = 0;
-		for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
-			if (wrapper.intentFilter.hasAction(action))
-				count++;
-		return count;
-	}
-
 	@Test
 	public void weChat() throws Exception {
 		start("WeChat", "Alipay");
 		AliPayAgent.paid = true;
 		route("code=x_wx_gold_100, extra=, state=-2", "code=z_ali_gold_100, extra=, state=88888888", 12, 27);
-		// Pay's destroy unregisters the pay result receiver
-		assertEquals(1, receivers("com.telrodor.sdk.wechat.PAY_RESULT"));
-		Pay.smilegameDestroy();
-		assertEquals(0, receivers("com.telrodor.sdk.wechat.PAY_RESULT"));
 	}
 
 	@Test
@@ -113,38 +100,35 @@ public class WalletAdStatsTest {
 		f.set(null, value);
 	}
 
-	/** Shows the exit and presses a button: which SDK's listener answered, and with what; null when none showed one. */
+	/** Shows the exit and presses a button: which SDK's listener answered, and with what. */
 	private static String exit(int button) throws Exception {
 		final StringBuilder by = new StringBuilder();
-		boolean shown = Pay.telrodorExit(new TelrodorExitCallback() {
+		assertTrue(Pay.telrodorExit(new TelrodorExitCallback() {
 			public void telrodorExitCallback(boolean isExit) {
 				by.append(isExit);
 				for (StackTraceElement e : new Throwable().getStackTrace())
 					by.append(' ').append(e.getClassName());
 			}
-		});
-		if (!shown)
-			return null;
+		}));
 		Launcher.settle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		Launcher.settle();
 		return by.toString();
 	}
 
+	/** After Cmgame (the first, whose exit the Lua bridge's test takes): each SDK's dialog answers its listener, confirmed and cancelled. */
 	@Test
 	public void exitOrder() throws Exception {
 		Launcher.start(null);
-		set("showExit", "0");
-		assertNull(exit(AlertDialog.BUTTON_POSITIVE));
-		set("showExit", "1");
-		String[] order = { "initCmgame", "initEgame", "initQihoo", "initDKSingle", "initKugou" };
-		String[] by = { "com.telrodor.sdk.cmgame.", "com.telrodor.sdk.egame.", "com.telrodor.sdk.qihoo.",
-				"com.telrodor.platform.dksingle.", "com.telrodor.statistics.kugou." };
+		set("initCmgame", "0");
+		String[] order = { "initEgame", "initQihoo", "initDKSingle", "initKugou" };
+		String[] by = { "com.telrodor.sdk.egame.", "com.telrodor.sdk.qihoo.", "com.telrodor.platform.dksingle.",
+				"com.telrodor.statistics.kugou." };
 		for (int i = 0; i < order.length; i++) {
 			String answer = exit(AlertDialog.BUTTON_POSITIVE);
 			assertTrue(order[i] + ": " + answer, answer.startsWith("true") && answer.contains(by[i]));
-			if (i >= 3)
-				assertTrue(answer, exit(AlertDialog.BUTTON_NEGATIVE).startsWith("false "));
+			answer = exit(AlertDialog.BUTTON_NEGATIVE);
+			assertTrue(order[i] + ": " + answer, answer.startsWith("false") && answer.contains(by[i]));
 			set(order[i], "0");
 		}
 		assertFalse(Pay.telrodorExit(null));

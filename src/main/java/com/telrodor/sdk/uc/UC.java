@@ -103,10 +103,6 @@ public class UC {
 		// The current time in milliseconds as a decimal string, typically 13 digits.
 		String order_id = String.valueOf(System.currentTimeMillis());
 		String realCode = properties.getProperty(paycode+ "_productId", "");
-		if ("".equals(realCode)) {// 没有获取paycode全部遍历
-			Pay.noGetPaycodeIteratePay(paycode);
-			return;
-		}
 		// 保存订单号和计费码，供回调统计使用
 		Pay.setOrderId(order_id);
 		// Both values are stored before SDKCore.pay because the listeners read them back from Pay

@@ -100,20 +100,6 @@ public class PayRoutingTest {
 	}
 
 	@Test
-	public void aPaycodeWithoutVendorCodeMovesOnToTheNextSdk() throws Exception {
-		Launcher.start(CMCC);
-		Launcher.writeFile("paycode.properties", "0=MM\n1=Cmgame\n2=Egame\n");
-		String json = pay("P003", 7, 0);
-		assertEquals(0, Pay.getSdkFlag());
-		assertTrue(json.contains("\"errorInfo\":\"获取计费编码失败.\""));
-
-		GameInterface.paid = true;
-		assertTrue(pay("P003", 8, 0).contains("\"result\":\"2\""));
-		assertTrue(pay("P002", 9, 0).contains("\"result\":\"1\""));
-		assertEquals(1, Pay.getSdkFlag());
-	}
-
-	@Test
 	public void kindOnePaysThroughTheThirdPartyDefault() throws Exception {
 		Launcher.start(CMCC);
 		AliPayAgent.paid = true;
