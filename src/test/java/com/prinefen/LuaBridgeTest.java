@@ -1,5 +1,6 @@
 package com.prinefen;
 
+import static com.telrodor.sdk.SdkRoute.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -224,12 +225,5 @@ public class LuaBridgeTest {
 		assertTrue(logs(), logs().contains("finishLevel(or failLevel) called before startLevel"));
 		Launcher.call(umeng, "umengSetPlayerLevel", "4");
 		assertEquals("4", app.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE).getString("userlevel", ""));
-	}
-
-	private static String logs() {
-		StringBuilder all = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			all.append(item.msg).append('\n');
-		return all.toString();
 	}
 }

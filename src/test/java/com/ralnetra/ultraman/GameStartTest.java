@@ -1,5 +1,6 @@
 package com.ralnetra.ultraman;
 
+import static com.telrodor.sdk.SdkRoute.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,14 +38,6 @@ public class GameStartTest {
 		assertNotNull(game.findViewById(splash));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertNull(game.findViewById(splash));
-	}
-
-	private static void logged(String... lines) {
-		StringBuilder logs = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			logs.append(item.tag).append(": ").append(item.msg).append('\n');
-		for (String line : lines)
-			assertTrue(line + " in\n" + logs, logs.indexOf(line) >= 0);
 	}
 
 	private static int receivers(String action) {

@@ -1,5 +1,6 @@
 package com.telrodor.sdk;
 
+import static com.telrodor.sdk.SdkRoute.logged;
 import static com.telrodor.sdk.SdkRoute.logs;
 import static com.telrodor.sdk.SdkRoute.movesOn;
 import static com.telrodor.sdk.SdkRoute.pay;
@@ -35,12 +36,6 @@ public class LoginSdkTest {
 	private static Ultraman start(String first, String second) throws Exception {
 		Launcher.writeFile("paycode.properties", "0=" + first + "\n1=" + second + "\n");
 		return Launcher.start("460001234567890");
-	}
-
-	private static void logged(String... lines) {
-		String logs = logs();
-		for (String line : lines)
-			assertTrue(line + " in\n" + logs, logs.contains(line));
 	}
 
 	private static void unpaid(String json, String errorInfo) {

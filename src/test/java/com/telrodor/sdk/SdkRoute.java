@@ -7,18 +7,26 @@ import com.ralnetra.ultraman.Launcher;
 import org.robolectric.shadows.ShadowLog;
 
 /** A purchase from Lua, shared by the SDK tests: the call, the game's log, and the move-on check. */
-final class SdkRoute {
+public final class SdkRoute {
 
 	static String pay(String paycode, int fn) throws Exception {
 		Launcher.call("com.prinefen.PrineFen", "pay", paycode, "7", String.valueOf(fn), "0");
 		return Launcher.lua(fn);
 	}
 
-	static String logs() {
+	/** The game's log, a "tag: message" line each. */
+	public static String logs() {
 		StringBuilder all = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogs())
 			all.append(item.tag).append(": ").append(item.msg).append('\n');
 		return all.toString();
+	}
+
+	/** Each of these lines stands in the game's log. */
+	public static void logged(String... lines) {
+		String logs = logs();
+		for (String line : lines)
+			assertTrue(line + " in\n" + logs, logs.contains(line));
 	}
 
 	/** P003 is mapped by neither SDK: the first and the second move on, and Lua function 9 gets a failure. */
