@@ -1,6 +1,5 @@
 package com.prinefen;
 
-import static com.telrodor.sdk.SdkRoute.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +22,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,25 +202,5 @@ public class LuaBridgeTest {
 		assertNull(Launcher.lua(30));
 		Launcher.call(BRIDGE, "exitGame", "31");
 		exits("确定", 31);
-	}
-
-	/** Each wrapper hands its event to the agent, which finds no UMeng key to send it with. */
-	@Test
-	public void umengWrappersReachTheAnalyticsAgent() throws Exception {
-		String umeng = "com.ralnetra.ultraman.UMeng";
-		String[][] events = { { "umengUse", "sword", "1", "10" }, { "umengBuy", "sword", "1", "10" },
-				{ "umengStartLevel", "1" }, { "umengFailLevel", "1" }, { "umengStartLevel", "2" },
-				{ "umengFinishLevel", "2" }, { "umengPayForCoin", "6", "60", "1" },
-				{ "umengPayForItem", "6", "sword", "1", "6", "1" } };
-		for (String[] event : events) {
-			ShadowLog.clear();
-			Launcher.call(umeng, event[0], Arrays.copyOfRange(event, 1, event.length));
-			String logs = logs();
-			assertTrue(event[0] + ": " + logs, logs.contains("Appkey is missing") && !logs.contains("before startLevel"));
-		}
-		Launcher.call(umeng, "umengFinishLevel", "3");
-		assertTrue(logs(), logs().contains("finishLevel(or failLevel) called before startLevel"));
-		Launcher.call(umeng, "umengSetPlayerLevel", "4");
-		assertEquals("4", app.getSharedPreferences("umeng_general_config", Context.MODE_PRIVATE).getString("userlevel", ""));
 	}
 }

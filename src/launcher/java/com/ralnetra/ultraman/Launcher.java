@@ -109,6 +109,25 @@ public class Launcher {
 	private static final int[] BUTTONS = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL,
 			DialogInterface.BUTTON_NEGATIVE };
 
+	/** The DER bytes of the X.509 certificate that the installed package was signed with (made once with keytool). */
+	private static final String CERTIFICATE =
+			"308202f2308201daa003020102020900bb1a061d09962cc6300d06092a864886f70d01010b050030263111300f060355"
+			+ "040a130852616c6e657472613111300f06035504031308556c7472616d616e3020170d3236313231363037333933335a"
+			+ "180f32313236313132323037333933335a30263111300f060355040a130852616c6e657472613111300f060355040313"
+			+ "08556c7472616d616e30820122300d06092a864886f70d01010105000382010f003082010a0282010100c94cb79f888e"
+			+ "df1da6204cafd4dde02a05534714b118e19423d4087051516d05ca8929625cd9748561002d4a71f9304c00d59e340a17"
+			+ "2ebc30a51035220724f1e9fed688292a15980265776fbc294fb5f49e49d5e882bb3864fba830831399f22cfb27e85e56"
+			+ "d92cffd559638f43c316d77f9f97d1aee2c7b2887112a7f24fd616cbd13e0c9d01dfb892487468a216b2bfaa67ada593"
+			+ "1931b6b8a7e6b89bdf98d39cf9a571efef7fadc5ffdce44c9c55dcd1f5b783dbde03e57e69b94946901ee20785ffd963"
+			+ "db948e2de9d479f76912935a51347aee6e5df4ff8209a510b5b8344c4d279b2d7a08642fe19e05e39f63c991b12b8d02"
+			+ "f6a46e6efe331149638f0203010001a321301f301d0603551d0e041604148ab2012e0cd84611bf74842d8c95f9456303"
+			+ "4cf3300d06092a864886f70d01010b050003820101004c2a6e00b017c7cc8c40a65754f82e97a2472c57814807525038"
+			+ "e72017fe8ad971bad7e27ffb48c187fb3d43eaef9e6c886b8222bf75def82239d6fb064cc1e61cbdd5474dd82b4ab88e"
+			+ "fe9d8c840321d03d5e8aa2f9a9a505ee7dd4259f32f359ef02bdde037d466fecd992a63cd453b95d8f2a8b47639cdc4e"
+			+ "62c6d974aa811fa19909d5218b0df4de3067f87fe53a2e1b8216a3ba93b27f73f7852078919d90d2bda5162a4f675150"
+			+ "edd797f3a278243e7630e8ed134157546a4c32893c56ad424c8c2c4d360a27b0f5e6c4a32368aa5b795edeab44083d3e"
+			+ "f90102f1315f28679a1486b95f916dc74bb37a80fbbac73759db02d4e91a6c2d71231b090c06";
+
 	/**
 	 * Starts the application and the game's activity with the SIM's IMSI (null: no SIM), granting
 	 * the permissions that the manifest asks for. The device has a system partition with 256 MiB
@@ -140,9 +159,8 @@ public class Launcher {
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 262144, 65536, 65536);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1048576, 131072, 131072);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// The bytes stand in for the certificate that the installed package was signed with.
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { new Signature("Ultraman release key".getBytes("UTF-8")) };
+				new Signature[] { new Signature(CERTIFICATE) };
 		dialogs = ShadowDialog.getShownDialogs().size();
 		toasts = ShadowToast.shownToastCount();
 		controller = Robolectric.buildActivity(Ultraman.class).setup();
