@@ -129,14 +129,22 @@ public class LuaBridgeTest {
 		server.start();
 		int port = server.getAddress().getPort();
 		Launcher.call(BRIDGE, "doHttpPost", "http://127.0.0.1:" + port + "/post", "k1,v1;bad;k2,v2", "8");
+		assertEquals("{\"ok\":\"1\"}", answer(8));
 		server.stop(0);
-		assertEquals("{\"ok\":\"1\"}", Launcher.lua(8));
 		assertTrue(received.toString().contains("k1=v1"));
 		assertTrue(received.toString().contains("k2=v2"));
 		assertFalse(received.toString().contains("bad"));
 
 		Launcher.call(BRIDGE, "doHttpPost", "http://127.0.0.1:" + port + "/post", "", "9");
-		assertTrue(Launcher.lua(9).startsWith("{\"result\":\"1\",\"error\":"));
+		assertTrue(answer(9).startsWith("{\"result\":\"1\",\"error\":"));
+	}
+
+	/** The answer comes from the HTTP client's own thread, which may take longer than a call's settling. */
+	private static String answer(int function) throws Exception {
+		for (int wait = 0; wait < 20 && Launcher.lua(function) == null; wait++) {
+			Launcher.settle();
+		}
+		return Launcher.lua(function);
 	}
 
 	@Test
