@@ -289,22 +289,37 @@ public class NativeInterFace {
 
 	/**
 	 * Builds a flat JSON object in which every value is quoted. An Integer 1 becomes
-	 * {"result":"1"}, and null becomes "". Key order follows HashMap iteration, not insertion
-	 * order. The map must not be empty: with no comma, lastIndexOf returns -1 and substring
-	 * throws.
+	 * {"result":"1"}, and null becomes "". Keys and values are escaped with jsonEscape. Key order
+	 * follows HashMap iteration, not insertion order. The map must not be empty: with no comma,
+	 * lastIndexOf returns -1 and substring throws.
 	 */
 	static public String hashMapToJson(HashMap<String, Object> hs) {
 		String jsonStr = "{";
 		Iterator iter = hs.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			jsonStr += "\"" + (String) entry.getKey() + "\":";
-			jsonStr += '"' + (entry.getValue() == null ? "" : entry.getValue().toString()) + '"' + ",";
+			jsonStr += "\"" + jsonEscape((String) entry.getKey()) + "\":";
+			jsonStr += '"' + jsonEscape(entry.getValue() == null ? "" : entry.getValue().toString()) + '"' + ",";
 		}
 
 		// Drops the comma left after the last entry.
 		jsonStr = jsonStr.substring(0, jsonStr.lastIndexOf(",")) + "}";
 		return jsonStr;
+	}
+
+	/** Escapes quotes, backslashes and control characters, so the text stands inside a JSON string. */
+	static String jsonEscape(String text) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : text.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else if (c < 0x20) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	/**

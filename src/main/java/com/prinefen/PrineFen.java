@@ -120,7 +120,7 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 	
 	/**
 	 * Codes 20001 to 20004 send "1" to "4" to the callback in Ultraman.mAdCallbackID and then
-	 * release it. Other codes send nothing and release nothing.
+	 * release it, on the GL thread. Other codes send nothing and release nothing.
 	 */
 	@Override
 	public void sgADCallback(int code, String rs, String arg2) {
@@ -130,23 +130,43 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 		if(code == 20001){
 			// 调用成功
 			Toast.makeText(activity, "广告调用成功", Toast.LENGTH_LONG).show();
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "1");
-			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_); 
+			activity.runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "1");
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_); 
+				}
+			});
 		}else if( code == 20002){
 			// 调用失败
 			Toast.makeText(activity, "广告调用失败", Toast.LENGTH_LONG).show();
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "2");
-			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_);
+			activity.runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "2");
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_);
+				}
+			});
 		}else if( code == 20003){
 			// 广告显示
 			Toast.makeText(activity, "显示广告", Toast.LENGTH_LONG).show();
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "3");
-			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_); 
+			activity.runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "3");
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_); 
+				}
+			});
 		}else if( code == 20004){
 			// 广告关闭
 			Toast.makeText(activity, "关闭广告", Toast.LENGTH_LONG).show();
-			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "4");
-			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_);
+			activity.runOnGLThread(new Runnable() {
+				@Override
+				public void run() {
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "4");
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_);
+				}
+			});
 		}
 	}
 	 
@@ -155,8 +175,8 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 		Iterator iter = hs.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry entry = (Map.Entry) iter.next();
-			jsonStr += "\"" + (String) entry.getKey() + "\":";
-			jsonStr += '"' + (entry.getValue() == null ? "" : entry.getValue()
+			jsonStr += "\"" + NativeInterFace.jsonEscape((String) entry.getKey()) + "\":";
+			jsonStr += '"' + NativeInterFace.jsonEscape(entry.getValue() == null ? "" : entry.getValue()
 					.toString()) + '"' + ",";
 		}
 

@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +50,11 @@ public class LuaBridgeTest {
 
 	@Test
 	public void deviceAndAppInfoReachLua() throws Exception {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putString("slogan", "\"光之巨人\" 来了");
 		Launcher.call(BRIDGE, "getNativeInfo", "1");
 		String info = Launcher.lua(1);
+		assertEquals("\"光之巨人\" 来了", new JSONObject(info).getString("slogan"));
 		assertTrue(info.contains("\"packageName\":\"com.ralnetra.ultraman\""));
 		assertTrue(info.contains("\"WeeDong_APP_ID\":\"1001\""));
 		assertTrue(info.contains("\"cpu\":"));

@@ -164,21 +164,26 @@ public class Ultraman extends Cocos2dxActivity {
                 builder.setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // Lua functions must be called on the GL thread, so this only
-                                // queues the call.
+                                // Lua functions must be called on the GL thread, so the exit
+                                // waits there for Lua's callback, then goes back to the UI thread.
                                 activity.runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         System.out.println("call lua exit");
                                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, "");
                                         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
+                                        activity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                // Unregistered here because System.exit below ends the
+                                                // process before onDestroy would run.
+                                                activity.unregisterReceiver(connectionChangeReceiver);
+                                                activity.finish();
+                                                System.exit(0);
+                                            }
+                                        });
                                     }
                                 });
-                                // Unregistered here because System.exit below ends the process
-                                // before onDestroy would run.
-                                activity.unregisterReceiver(connectionChangeReceiver);
-                                activity.finish();
-                                System.exit(0);
                             }
                         });
                 builder.setNegativeButton("取消",
@@ -213,11 +218,16 @@ public class Ultraman extends Cocos2dxActivity {
                         System.out.println("call lua exit");
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, "");
                         Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.unregisterReceiver(connectionChangeReceiver);
+                                activity.finish();
+                                System.exit(0);
+                            }
+                        });
                     }
                 });
-                activity.unregisterReceiver(connectionChangeReceiver);
-                activity.finish();
-                System.exit(0);
             } else {
                 Toast.makeText(Ultraman.this, "取消退出", Toast.LENGTH_LONG).show();
             }

@@ -229,9 +229,11 @@ public class TelroDorService {
 				if(!paycodeFile.exists()){
 					is = context.getAssets().open("paycode.properties");
 			        proper.load(is);
+			        is.close();
 				}else{
 			        fis = new FileInputStream(paycodeFile);
 			        proper.load(fis);					
+			        fis.close();
 				}
 			}
 		} catch (IOException e) {

@@ -66,7 +66,7 @@ public class UC {
 			
 			
 			// UCCallbackListener回调接口
-			InvocationHandler uc=new UCListener(sgCallback);
+			InvocationHandler uc=new UCListener(sgCallback,activity);
 			ucCallback = Class.forName("cn.uc.gamesdk.sa.iface.open.UCCallbackListener");
             // 使用java动态代理，创建代理对象
             ucHandler = Proxy.newProxyInstance(activity.getClassLoader(),new Class[] {ucCallback },uc);

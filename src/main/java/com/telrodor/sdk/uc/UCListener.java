@@ -14,13 +14,14 @@ import java.lang.reflect.Method;
 //UCCallbackListener回调接口
 public class UCListener implements InvocationHandler{
 	/**
-	 * Static, so every new UCListener replaces the callback for all instances.
+	 * Static, so every new UCListener replaces the callback and context for all instances.
 	 */
 	private static TelroDorCallback sgCallback;
 	private static Context context;
 	
-	public UCListener(TelroDorCallback sgCallback){
+	public UCListener(TelroDorCallback sgCallback,Context context){
 		UCListener.sgCallback=sgCallback;
+		UCListener.context=context;
 	}
 
 	@Override
