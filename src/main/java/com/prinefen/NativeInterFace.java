@@ -48,8 +48,7 @@ public class NativeInterFace {
 	 * Collects device, storage and package details and passes them to the Lua callback as one JSON
 	 * string. The work runs on the GL thread because the Lua bridge is called from there.
 	 */
-	static public void getNativeInfo(int luacallback) {
-		final int luaCallbackFunction = luacallback;
+	static public void getNativeInfo(final int luaCallbackFunction) {
 		s_instance.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
@@ -75,20 +74,20 @@ public class NativeInterFace {
 					FileReader fr = new FileReader("/proc/cpuinfo");
 					BufferedReader br = new BufferedReader(fr, 8192);
 					line = br.readLine();
-					String[] arrayOfString = line.split("\\s+");
-					for (int i = FIRST_PROCESSOR; i < arrayOfString.length; i++) {
-						str[0] = str[0] + arrayOfString[i] + " ";
+					String[] words = line.split("\\s+");
+					for (int i = FIRST_PROCESSOR; i < words.length; i++) {
+						str[0] = str[0] + words[i] + " ";
 					}
 					line = br.readLine();
-					arrayOfString = line.split("\\s+");
-					str[1] += arrayOfString[FIRST_HARDWARE];
+					words = line.split("\\s+");
+					str[1] += words[FIRST_HARDWARE];
 					br.close();
 				} catch (IOException e) {
 				}
-				ActivityManager localActivityManager = (ActivityManager) s_instance
+				ActivityManager activityManager = (ActivityManager) s_instance
 						.getSystemService(Context.ACTIVITY_SERVICE);
-				MemoryInfo localMemoryInfo = new MemoryInfo();
-				localActivityManager.getMemoryInfo(localMemoryInfo);
+				MemoryInfo memoryInfo = new MemoryInfo();
+				activityManager.getMemoryInfo(memoryInfo);
 
 				File path = Environment.getDataDirectory();
 				StatFs stat = new StatFs(path.getPath());
@@ -100,7 +99,7 @@ public class NativeInterFace {
 				long total = stat.getBlockCount();
 
 				hs.put("cpu", str[0] + " " + str[1]);
-				hs.put("freeRAM", localMemoryInfo.availMem);
+				hs.put("freeRAM", memoryInfo.availMem);
 				hs.put("totalROM", total * blockSize);
 				hs.put("freeROM", availableBlocks * blockSize);
 				hs.put("brand", android.os.Build.BRAND);
@@ -111,9 +110,9 @@ public class NativeInterFace {
 				// Package fields and manifest metadata are added only when the package lookup
 				// succeeded.
 				if (packageInfo != null) {
-					 hs.put("versionCode".toString(), packageInfo.versionCode);
-					 hs.put("packageName".toString(), packageInfo.packageName);
-					 hs.put("versionName".toString(), packageInfo.versionName);
+					 hs.put("versionCode", packageInfo.versionCode);
+					 hs.put("packageName", packageInfo.packageName);
+					 hs.put("versionName", packageInfo.versionName);
 					Bundle b = packageInfo.applicationInfo.metaData;
 					if (b != null) {
 						// Metadata is copied last, so a meta-data key named like an earlier one,
@@ -137,8 +136,7 @@ public class NativeInterFace {
 	 * "hasSDCard" is always present. "basePath" is added only when external storage is mounted,
 	 * and it ends with a separator.
 	 */
-	static public void getAppInfo(int luacallback) {
-		final int luaCallbackFunction = luacallback;
+	static public void getAppInfo(final int luaCallbackFunction) {
 		s_instance.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
@@ -154,17 +152,16 @@ public class NativeInterFace {
 				// An exception here keeps the keys already added and skips the rest, including
 				// "apkPath".
 				try {
-					PackageInfo packageInfo = null;
-					packageInfo = s_instance.getPackageManager().getPackageInfo(s_instance.getPackageName(),
+					PackageInfo packageInfo = s_instance.getPackageManager().getPackageInfo(s_instance.getPackageName(),
 							PackageManager.GET_META_DATA);
-					hs.put("versionCode".toString(), packageInfo.versionCode);
-					hs.put("packageName".toString(), packageInfo.packageName);
-					hs.put("versionName".toString(), packageInfo.versionName);
-					hs.put("channelId".toString(), SGSDK.getSGChannelId());
+					hs.put("versionCode", packageInfo.versionCode);
+					hs.put("packageName", packageInfo.packageName);
+					hs.put("versionName", packageInfo.versionName);
+					hs.put("channelId", SGSDK.getSGChannelId());
 					if (SGSDK.otherPayExist()) {
-						hs.put("sgExistOtherPay".toString(), "1");
+						hs.put("sgExistOtherPay", "1");
 					} else {
-						hs.put("sgExistOtherPay".toString(), "0");
+						hs.put("sgExistOtherPay", "0");
 					}
 					String apkName = s_instance.getApplicationInfo().sourceDir;
 					System.out.println("<<<<<<<<<>>>>>>>>>>>>>>" +apkName);
@@ -326,8 +323,7 @@ public class NativeInterFace {
 	 * An empty IMSI is replaced by the one last saved in "gameConf". A non-empty IMSI is saved for
 	 * later runs.
 	 */
-	public static void getImsi(int luaCallback) {
-		final int luaCallbackFunction = luaCallback;
+	public static void getImsi(final int luaCallbackFunction) {
 		s_instance.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
@@ -472,9 +468,8 @@ public class NativeInterFace {
 	/**
 	 * Lua receives the marketing page number as text, or "" when SGSDK returns a negative value.
 	 */
-	public static void getQuickPayData(String getData,final int luaCallback1){  
-		final String itemId = getData;
-		System.out.println("###getQuickPayData--" + itemId + "call-->" +luaCallback1);
+	public static void getQuickPayData(final String itemId, final int luaCallback){  
+		System.out.println("###getQuickPayData--" + itemId + "call-->" +luaCallback);
 		s_instance.runOnUiThread(new Runnable() {
 			String retStr = "";
 			int ret = 0; 
@@ -489,11 +484,11 @@ public class NativeInterFace {
 					s_instance.runOnGLThread(new Runnable() { 					
 					@Override 
 					public void run() { 
-						System.out.println("QuickPay....  " + retStr + "call-->" + luaCallback1);
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback1, retStr);
+						System.out.println("QuickPay....  " + retStr + "call-->" + luaCallback);
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, retStr);
 
 						// 释放函数id 
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback1);
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
 					}
 				});
 				} 
@@ -509,9 +504,8 @@ public class NativeInterFace {
 	/**
 	 * Same flow as getQuickPayData: a negative result from getMarketingPage reaches Lua as "".
 	 */
-	public static void getSmallPayData(String getData,final int luaCallback2){
-		final String itemId = getData; 
-		System.out.println("###getSmallPayData--" + itemId + "call-->" + luaCallback2);
+	public static void getSmallPayData(final String itemId, final int luaCallback){
+		System.out.println("###getSmallPayData--" + itemId + "call-->" + luaCallback);
 		s_instance.runOnUiThread(new Runnable() {
 			String retStr = "";
 			int ret = 0; 
@@ -527,10 +521,10 @@ public class NativeInterFace {
 					 
 					@Override 
 					public void run() { 
-						System.out.println("SmallPay...." + retStr + "call-->" + luaCallback2);
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback2, retStr);
+						System.out.println("SmallPay...." + retStr + "call-->" + luaCallback);
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, retStr);
 						// 释放函数id 
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback2);
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
 					}
 				});
 				} 
@@ -547,9 +541,8 @@ public class NativeInterFace {
 	/**
 	 * Same flow as getQuickPayData: a negative result from getMarketingPage reaches Lua as "".
 	 */
-	public static void getNewYearData(String getData,final int luaCallback3){
-		final String itemId = getData; 
-		System.out.println("###getNewYearData--" + itemId + "call-->" + luaCallback3);
+	public static void getNewYearData(final String itemId, final int luaCallback){
+		System.out.println("###getNewYearData--" + itemId + "call-->" + luaCallback);
 		s_instance.runOnUiThread(new Runnable() {
 			String retStr = "";
 			int ret = 0; 
@@ -565,11 +558,11 @@ public class NativeInterFace {
 					 
 					@Override 
 					public void run() { 
-						System.out.println("SmallPay...." + retStr + "call-->" + luaCallback3);
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback3, retStr);
+						System.out.println("SmallPay...." + retStr + "call-->" + luaCallback);
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, retStr);
 
 						// 释放函数id 
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback3);	
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);	
 					}
 				});
 				} 
@@ -587,9 +580,8 @@ public class NativeInterFace {
 	 * Unlike the marketing lookups, every useCdKey result is passed on as text, negative values
 	 * included.
 	 */
-	public static void getCdKayData(String getData,final int luaCallback4){
-		final String cdKey = getData; 
-		System.out.println("###getCdKay--" + cdKey + "call-->" + luaCallback4);
+	public static void getCdKayData(final String cdKey, final int luaCallback){
+		System.out.println("###getCdKay--" + cdKey + "call-->" + luaCallback);
 		s_instance.runOnUiThread(new Runnable() {
 			String retStr = "";
 			 
@@ -603,11 +595,11 @@ public class NativeInterFace {
 					 
 					@Override 
 					public void run() {
-						System.out.println("getCdKay...." + retStr + "call-->" + luaCallback4);
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback4, retStr);
+						System.out.println("getCdKay...." + retStr + "call-->" + luaCallback);
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, retStr);
 
 						// 释放函数id 
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback4);		
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);		
 					}
 				});
 				} 
@@ -624,9 +616,8 @@ public class NativeInterFace {
 	/**
 	 * Same flow as getQuickPayData: a negative result from getMarketingPage reaches Lua as "".
 	 */
-	public static void getActivityOpenData(String getData,final int luaCallback1){ 
-		final String itemId = getData; 
-		System.out.println("###getActivityOpenData--" + itemId + "call-->" +luaCallback1);
+	public static void getActivityOpenData(final String itemId, final int luaCallback){ 
+		System.out.println("###getActivityOpenData--" + itemId + "call-->" +luaCallback);
 		s_instance.runOnUiThread(new Runnable() {
 			String retStr = "";
 			int ret = 0; 
@@ -642,10 +633,10 @@ public class NativeInterFace {
 					 
 					@Override 
 					public void run() { 
-						System.out.println("ActivityOpen....  " + retStr + "call-->" + luaCallback1);
-						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback1, retStr);
+						System.out.println("ActivityOpen....  " + retStr + "call-->" + luaCallback);
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback, retStr);
 						// 释放函数id 
-						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback1);
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback);
 						
 					}
 				});

@@ -116,7 +116,7 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 		sgCallback(payResult, paycode, orderId, errorInfo);
 	}
 
-	private static int luaCallback_ = -1;
+	private static int adLuaCallback = -1;
 	
 	/**
 	 * Codes 20001 to 20004 send "1" to "4" to the callback in Ultraman.mAdCallbackID and then
@@ -125,7 +125,7 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 	@Override
 	public void sgADCallback(int code, String rs, String arg2) {
 		
-		luaCallback_ = Ultraman.mAdCallbackID;
+		adLuaCallback = Ultraman.mAdCallbackID;
 		
 		if(code == 20001){
 			// 调用成功
@@ -133,8 +133,8 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 			activity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "1");
-					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_); 
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(adLuaCallback, "1");
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(adLuaCallback); 
 				}
 			});
 		}else if( code == 20002){
@@ -143,8 +143,8 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 			activity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "2");
-					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_);
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(adLuaCallback, "2");
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(adLuaCallback);
 				}
 			});
 		}else if( code == 20003){
@@ -153,8 +153,8 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 			activity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "3");
-					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_); 
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(adLuaCallback, "3");
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(adLuaCallback); 
 				}
 			});
 		}else if( code == 20004){
@@ -163,8 +163,8 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 			activity.runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
-					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallback_, "4");
-					Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallback_);
+					Cocos2dxLuaJavaBridge.callLuaFunctionWithString(adLuaCallback, "4");
+					Cocos2dxLuaJavaBridge.releaseLuaFunction(adLuaCallback);
 				}
 			});
 		}
@@ -209,21 +209,21 @@ public class PrineFen implements SGCallback, SGADCallback, TelroDorCallback{
 	 * with no listed prefix gives null.
 	 */
 	private String getOperatorByImsi(String imsi) {
-		String imsiStr = null;
+		String simType = null;
 		if (imsi != null) {
 			if (imsi.startsWith("46000") || imsi.startsWith("46002")
 					|| imsi.startsWith("46007")) {
-				imsiStr = SIM_TYPE_CMCC;
+				simType = SIM_TYPE_CMCC;
 			} else if (imsi.startsWith("46001") || imsi.startsWith("46006")
 					||imsi.startsWith("46009")) {
-				imsiStr = SIM_TYPE_UNICOM;
+				simType = SIM_TYPE_UNICOM;
 			} else if (imsi.startsWith("46003")||imsi.startsWith("46005")) {
-				imsiStr = SIM_TYPE_TELECOM;
+				simType = SIM_TYPE_TELECOM;
 			}
 		}else{
-			imsiStr = UNKNOWN;
+			simType = UNKNOWN;
 		}
-		return imsiStr;
+		return simType;
 	}
 	
 	public static String getOperator(){
