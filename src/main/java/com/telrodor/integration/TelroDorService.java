@@ -219,8 +219,7 @@ public class TelroDorService {
 		try {
 			File paycodeFile = new File(context.getFilesDir(), "paycode.properties");
 			// Only the top level of the assets is listed, so the asset is found only at the root.
-			String[] tempPaths = context.getAssets().list("");
-	        List<String> paths = Arrays.asList(tempPaths);
+			List<String> paths = Arrays.asList(context.getAssets().list(""));
 			// The copy in the app's files directory takes precedence over the bundled asset.
 			// Returns null when neither exists. If loading fails partway, the partly filled set is
 			// returned.

@@ -173,10 +173,9 @@ public class Pay {
 				if(prop != null){
 					if(sdkCount != null){
 						//按优先级序号读取下一个计费SDK名称
-						String probeResult = prop.getProperty(String.valueOf(sdkCount++), null);
-						String omcBean = probeResult;
-						if (omcBean != null) {
-							sdkFlag = service.getSDKFlagByPaycodeFile(omcBean);
+						String sdkName = prop.getProperty(String.valueOf(sdkCount++), null);
+						if (sdkName != null) {
+							sdkFlag = service.getSDKFlagByPaycodeFile(sdkName);
 						} else {
 							sdkFlag = -1;
 						}
@@ -411,7 +410,7 @@ public class Pay {
 			if (sdkFlag == 1 || "1".equals(ChammdBean.getInitCmgame())) { // cmgame
 				Cmgame.getInstance().showMoreGame();
 			}
-			if (sdkFlag == 4 || "1".equals((ChammdBean.getInitEgame()))) { // egame
+			if (sdkFlag == 4 || "1".equals(ChammdBean.getInitEgame())) { // egame
 				Egame.getInstance().showMoreGame();
 			}
 	}
