@@ -61,10 +61,10 @@ public class SmileApplication extends Application {
 		if ("1".equals(ChammdBean.getInitLyhtgh()) || "1".equals(ChammdBean.getInitJR())) {
 			try {
 				// Class.newInstance needs an accessible no-argument constructor.
-				Object mPayApplication = Class.forName("com.lyhtgh.pay.application.PayApplication").newInstance();
+				Object payApplication = Class.forName("com.lyhtgh.pay.application.PayApplication").newInstance();
 				PluginUtils.invokeMethod(getClassLoader(), 
 						"com.lyhtgh.pay.application.PayApplication", "a",
-						mPayApplication, new Class[]{Context.class}, 
+						payApplication, new Class[]{Context.class}, 
 						new Object[]{getApplicationContext()});
 			} catch (Exception e) {
 				TelrodorUtils.printExceptionLog(e);
@@ -72,10 +72,10 @@ public class SmileApplication extends Application {
 		}
 		if ("1".equals(ChammdBean.getInitSky())) {
 			try {
-				Object mPayApplication = Class.forName("com.skymobi.pay.sdk.normal.zimon.EpsApplication").newInstance();
+				Object epsApplication = Class.forName("com.skymobi.pay.sdk.normal.zimon.EpsApplication").newInstance();
 				PluginUtils.invokeMethod(getClassLoader(), 
 						"com.skymobi.pay.sdk.normal.zimon.EpsApplication", "onStart",
-						mPayApplication, new Class[]{Context.class}, 
+						epsApplication, new Class[]{Context.class}, 
 						new Object[]{getApplicationContext()});
 			} catch (Exception e) {
 				TelrodorUtils.printExceptionLog(e);
@@ -228,9 +228,9 @@ public class SmileApplication extends Application {
 		 * or an object type; a primitive return would throw NullPointerException.
 		 */
 		@Override
-		public Object invoke(Object object,
+		public Object invoke(Object proxy,
 				Method method,
-				Object[] objects) throws Throwable {
+				Object[] args) throws Throwable {
 			return null;
 		}
 

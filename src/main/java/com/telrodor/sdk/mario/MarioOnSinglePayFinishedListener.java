@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 
 /**
- * Every method of the proxied listener lands here, and objects[0] is treated as the PayResult.
+ * Every method of the proxied listener lands here, and args[0] is treated as the PayResult.
  */
 public class MarioOnSinglePayFinishedListener implements InvocationHandler {
 	
@@ -27,34 +27,34 @@ public class MarioOnSinglePayFinishedListener implements InvocationHandler {
 	}
 
 	@Override
-	public Object invoke(Object object,
+	public Object invoke(Object proxy,
 			Method method,
-			Object[] objects) throws Throwable {
+			Object[] args) throws Throwable {
 		
 		String errorInfo = null;
 		int resultState = 0;
 		Integer pluginxResultState = null;
 
 		// This is unboxed further down, so a null result would throw NullPointerException.
-		Boolean getSuccess = (Boolean) PluginUtils.invokeMethod(activity.getClassLoader(), 
+		Boolean success = (Boolean) PluginUtils.invokeMethod(activity.getClassLoader(), 
 				"com.wandoujia.mariosdk.plugin.api.model.model.PayResult", "getSuccess",
-				objects[0], null, null);
+				args[0], null, null);
 		// 通过SDK生成的OutTradeNO
-		String getOutTradeNo = (String) PluginUtils.invokeMethod(activity.getClassLoader(), 
+		String outTradeNo = (String) PluginUtils.invokeMethod(activity.getClassLoader(), 
 				"com.wandoujia.mariosdk.plugin.api.model.model.PayResult", "getOutTradeNo",
-				objects[0], null, null);
+				args[0], null, null);
 		// 交易金额
-		Long getMoney = (Long) PluginUtils.invokeMethod(activity.getClassLoader(), 
+		Long money = (Long) PluginUtils.invokeMethod(activity.getClassLoader(), 
 				"com.wandoujia.mariosdk.plugin.api.model.model.PayResult", "getMoney",
-				objects[0], null, null);
+				args[0], null, null);
 		// 开发者支付的时候传入额外的data参数
 		String data = (String) PluginUtils.invokeMethod(activity.getClassLoader(), 
 				"com.wandoujia.mariosdk.plugin.api.model.model.PayResult", "getData",
-				objects[0], null, null);
+				args[0], null, null);
 		Log.d("TelroDorSDK", 
 				"MarioOnSinglePayFinishedListener -> " + data);
 		
-		if (getSuccess) {
+		if (success) {
 			// 1 marks success and 2 marks failure. On failure pluginxResultState stays null.
 			resultState = 1;
 			pluginxResultState = 88888888;
@@ -64,11 +64,11 @@ public class MarioOnSinglePayFinishedListener implements InvocationHandler {
 		
 		// The price label joins the amount to the prefix. For example, money 600 gives
 		// "n_price_600", and a null amount gives "n_price_null".
-		PluginController.charge(getOutTradeNo, "n_price_" + getMoney, 
+		PluginController.charge(outTradeNo, "n_price_" + money, 
 				"", pluginxResultState);
 		
 		// errorInfo is always null here, whatever the outcome.
-		sgCallback.telrodorCallback(resultState, Pay.getPayCode(), getOutTradeNo, errorInfo);
+		sgCallback.telrodorCallback(resultState, Pay.getPayCode(), outTradeNo, errorInfo);
 		return null;
 	}
 

@@ -32,7 +32,7 @@ public class QihooLoginIDispatcherCallback implements InvocationHandler{
 	}
 
 	@Override
-	public Object invoke(Object object, Method method, Object[] args) throws Throwable {
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		if ("onFinished".equals(method.getName())) {
 			if (isCancelLogin((String) args[0])) {
 				sgCallback.telrodorCallback(2, paycode, "", "用户取消登录!");
@@ -58,11 +58,11 @@ public class QihooLoginIDispatcherCallback implements InvocationHandler{
 	private void getUserInfo() {
 		Qihoo.getInstance().setAccessTokenValid(true);
 		Qihoo.getInstance().setQTValid(true);
-		QihooUserInfoTask mUserInfoTask = QihooUserInfoTask.newInstance(); // 拿到服务器用户信息
+		QihooUserInfoTask userInfoTask = QihooUserInfoTask.newInstance(); // 拿到服务器用户信息
 		String appKey = (String) PluginUtils.invokeStaticMethod(activity.getClassLoader(),
 				"com.qihoo.gamecenter.sdk.matrix.Matrix", "getAppKey",
 				new Class[]{Context.class}, new Object[]{activity});
-		mUserInfoTask.doRequest(activity, Qihoo.getInstance().getmAccessToken(), appKey, new QihooUserInfoListener() {
+		userInfoTask.doRequest(activity, Qihoo.getInstance().getmAccessToken(), appKey, new QihooUserInfoListener() {
 
 			@Override
 			public void onGotUserInfo(QihooUserInfo userInfo) {

@@ -31,7 +31,7 @@ public class QihooPayIDispatcherCallback implements InvocationHandler {
 	}
 
 	@Override
-	public Object invoke(Object object, Method method, Object[] args) throws Throwable {
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		if ("onFinished".equals(method.getName())) {
 			int payState = 0;
 			int pluginxState = 0;

@@ -20,7 +20,7 @@ public class QihooQuitIDispatcherCallback implements InvocationHandler {
 	}
 	
 	@Override
-	public Object invoke(Object object, Method method, Object[] args) throws Throwable {
+	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		if ("onFinished".equals(method.getName())) {
 			JSONObject json = new JSONObject((String) args[0]);
 			int which = json.optInt("which", -1);

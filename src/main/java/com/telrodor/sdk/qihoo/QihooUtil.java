@@ -27,8 +27,8 @@ public class QihooUtil {
 		Qihoo.getInstance().login(paycode);
 	}
 
-	public boolean checkLoginInfo(QihooUserInfo mQihooUserInfo) {
-		if (!Qihoo.getInstance().ismIsInOffline() && (mQihooUserInfo == null || !mQihooUserInfo.isValid())) {
+	public boolean checkLoginInfo(QihooUserInfo userInfo) {
+		if (!Qihoo.getInstance().ismIsInOffline() && (userInfo == null || !userInfo.isValid())) {
 			Log.d("TelroDorSDK", "Qihoo -> 需要登录才能执行此操作");
 			return false;
 		}
@@ -81,14 +81,14 @@ public class QihooUtil {
 				Pay.setRealCode(productId);
 			}
 
-			QihooUserInfo mQihooUserInfo = Qihoo.getInstance().getmQihooUserInfo();
+			QihooUserInfo userInfo = Qihoo.getInstance().getmQihooUserInfo();
 			String qihooUserId = null;
-			if (mQihooUserInfo != null) {
-				qihooUserId = mQihooUserInfo.getId();
+			if (userInfo != null) {
+				qihooUserId = userInfo.getId();
 			}
 			String userName = null;
-			if (mQihooUserInfo != null) {
-				userName = mQihooUserInfo.getName();
+			if (userInfo != null) {
+				userName = userInfo.getName();
 			}
 			payInfo = new QihooPayInfo();
 			payInfo.setAppName(appName);

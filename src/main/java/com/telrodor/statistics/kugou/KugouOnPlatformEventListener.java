@@ -38,10 +38,10 @@ public class KugouOnPlatformEventListener implements InvocationHandler {
 				Serializable user = data.getSerializable("extra_user");
 				// The user name is read reflectively from the "extra_user" entry, and is only
 				// logged.
-				String sdkUserId = (String)PluginUtils.invokeMethod(context.getClassLoader(),
+				String userName = (String)PluginUtils.invokeMethod(context.getClassLoader(),
 		        		"com.kugou.game.sdk.api.common.User", "getUserName", user,
 		        		null, null);
-				Log.d("TelroDorSDK", "KugouOnPlatformEventListener -> 登录成功:" + sdkUserId);
+				Log.d("TelroDorSDK", "KugouOnPlatformEventListener -> 登录成功:" + userName);
 				break;
 			case 3:
 				//切换账号成功
