@@ -61,9 +61,9 @@ public class CreateMeituLoginListener {
 	 */
 	private String getLoginProcessMethodSrc(){
 		StringBuilder sb = new StringBuilder();
-		sb.append("public void finishLoginProcess(int paramInt) {\n")
-		  .append("    android.util.Log.i(\"TelroDorSDK\", \"MeituOnLoginProcessListener -> code:\" + paramInt);\n")
-		  .append("    if (paramInt == 0) {\n")
+		sb.append("public void finishLoginProcess(int code) {\n")
+		  .append("    android.util.Log.i(\"TelroDorSDK\", \"MeituOnLoginProcessListener -> code:\" + code);\n")
+		  .append("    if (code == 0) {\n")
 		  .append("        com.telrodor.sdk.meitu.Meitu.getInstance().pay(cpCode);\n")
 		  .append("    } else {\n")
 		  .append("        sgCallback.telrodorCallback(2, com.telrodor.sdk.main.Pay.getPayCode(), com.telrodor.sdk.main.Pay.getOrderId(), \"登录失败\");\n")

@@ -64,11 +64,11 @@ public class CreateMeituPayListener {
 	
 	private String getPayProcessMethodSrc(){
 		StringBuilder sb = new StringBuilder();
-		sb.append("public void finishPayProcess(int paramInt) {\n")
+		sb.append("public void finishPayProcess(int code) {\n")
 		  .append("    int payResult = 2;\n")
 		  .append("    java.lang.Integer pluginxResultState = java.lang.Integer.valueOf(-1);\n")
 		  .append("    java.lang.String errorInfo = \"\";\n")
-		  .append("    switch (paramInt) {\n")
+		  .append("    switch (code) {\n")
 		  .append("        case 0:\n")
 		  .append("            errorInfo = \"本次支付成功!\";\n")
 		  .append("            payResult = 1;\n")
@@ -92,7 +92,7 @@ public class CreateMeituPayListener {
 		  .append("    com.telrodor.sdk.meitu.MeituPayListennerRunnable meituPayListennerRunnable = new com.telrodor.sdk.meitu.MeituPayListennerRunnable();\n")
 		  .append("    meituPayListennerRunnable.run(errorInfo);\n")
 		  .append("\n")
-		  .append("    android.util.Log.i(\"TelroDorSDK\", \"MeituOnPayProcessListener -> code:\" + paramInt);\n")
+		  .append("    android.util.Log.i(\"TelroDorSDK\", \"MeituOnPayProcessListener -> code:\" + code);\n")
 		  .append("    cn.telrodor.pluginx.controller.PluginController.charge(com.telrodor.sdk.main.Pay.getOrderId(), \"m\" + \"_price_\" + com.telrodor.sdk.main.Pay.getPayCode(), \"\", pluginxResultState);\n")
 		  .append("    sgCallback.telrodorCallback(payResult, com.telrodor.sdk.main.Pay.getPayCode(), com.telrodor.sdk.main.Pay.getOrderId(), errorInfo);\n")
 		  .append("}\n");

@@ -57,8 +57,8 @@ public class Meitu {
 					null,
 					null);
 			//WdAppInfo
-			Class<?> wdAppInfoStyle = Class.forName("com.weedong.gamesdkplatform.base.WdAppInfo");
-			Object appInfo = wdAppInfoStyle.newInstance();
+			Class<?> wdAppInfoClass = Class.forName("com.weedong.gamesdkplatform.base.WdAppInfo");
+			Object appInfo = wdAppInfoClass.newInstance();
 			PluginUtils.invokeMethod(activity.getClassLoader(),
 					"com.weedong.gamesdkplatform.base.WdAppInfo",
 					"setCtx", 
@@ -66,15 +66,15 @@ public class Meitu {
 					new Class[]{Context.class}, 
 					new Object[]{activity});
 			
-			ApplicationInfo Info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
-			int msg = Info.metaData.getInt("WeeDong_APP_ID");
-			Log.i("TelroDorSDK", "Meitu -> setAppId" + msg);
+			ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+			int appId = applicationInfo.metaData.getInt("WeeDong_APP_ID");
+			Log.i("TelroDorSDK", "Meitu -> setAppId" + appId);
 			PluginUtils.invokeMethod(activity.getClassLoader(),
 					"com.weedong.gamesdkplatform.base.WdAppInfo",
 					"setAppId", 
 					appInfo, 
 					new Class[]{String.class}, 
-					new Object[]{String.valueOf(msg)});
+					new Object[]{String.valueOf(appId)});
 			PluginUtils.invokeMethod(activity.getClassLoader(),
 					"com.weedong.gamesdkplatform.base.WdAppInfo",
 					"setAppKey", 
@@ -86,11 +86,11 @@ public class Meitu {
 					"com.weedong.gamesdkplatform.WdCommplatform",
 					"wdInital",
 					wdCommplatform, 
-			        new Class[]{wdAppInfoStyle}, 
+			        new Class[]{wdAppInfoClass}, 
 			        new Object[]{appInfo});
 			
 			String path = activity.getFilesDir().getAbsolutePath() + File.separator 
-					+ "initMeitu".substring(4);
+					+ "Meitu";
 			//动态生成并加载meituOnLoginProcessListener
 			CreateMeituLoginListener createMeituLoginListener = new CreateMeituLoginListener(activity, path);
 			meituOnLoginProcessListenerClassType = createMeituLoginListener.generateLoginListener();
@@ -129,12 +129,12 @@ public class Meitu {
 		try {
 			Constructor<?> meituOnLoginProcessListenerConstructor = meituOnLoginProcessListenerClassType.getConstructor(TelroDorCallback.class, String.class);
 			Object meituOnLoginProcessListener = meituOnLoginProcessListenerConstructor.newInstance(sgCallback, cpCode);
-			Class<?> meituOnLoginProcessListenerClassType = Class.forName("com.weedong.gamesdkplatform.WeeDongCallBackListener$OnLoginProcessListener");
+			Class<?> loginListenerInterface = Class.forName("com.weedong.gamesdkplatform.WeeDongCallBackListener$OnLoginProcessListener");
 			PluginUtils.invokeMethod(activity.getClassLoader(), 
 	                "com.weedong.gamesdkplatform.WdCommplatform", 
 	                "wdLogin", 
 	                wdCommplatform, 
-	                new Class[]{Context.class, Activity.class, meituOnLoginProcessListenerClassType}, 
+	                new Class[]{Context.class, Activity.class, loginListenerInterface}, 
 	                new Object[]{activity, activity, meituOnLoginProcessListener});
 		} catch (Exception e) {
 			TelrodorUtils.printExceptionLog(e);
@@ -152,18 +152,18 @@ public class Meitu {
 				return;
 			}else {
 				Pay.setRealCode(realCode);
-				int money = (Integer.parseInt(realCode)) * (Integer.parseInt(rate));
+				int money = Integer.parseInt(realCode) * Integer.parseInt(rate);
 				//支付回调
 				Constructor<?> meituOnPayProcessListenerConstructor = meituOnPayProcessListenerClassType.getConstructor(TelroDorCallback.class);
 				Object meituOnPayProcessListener = meituOnPayProcessListenerConstructor.newInstance(sgCallback);
 				String orderId = UUID.randomUUID().toString().replaceAll("-", "");
 				Pay.setOrderId(orderId);
-				Class<?> meituOnPayProcessListenerClassType = Class.forName("com.weedong.gamesdkplatform.WeeDongCallBackListener$OnPayProcessListener");
+				Class<?> payListenerInterface = Class.forName("com.weedong.gamesdkplatform.WeeDongCallBackListener$OnPayProcessListener");
 				PluginUtils.invokeMethod(activity.getClassLoader(), 
 		                "com.weedong.gamesdkplatform.WdCommplatform", 
 		                "wdPayForCoin", 
 		                wdCommplatform, 
-		                new Class[]{String.class, int.class, String.class, String.class, Context.class, meituOnPayProcessListenerClassType}, 
+		                new Class[]{String.class, int.class, String.class, String.class, Context.class, payListenerInterface}, 
 		                new Object[]{orderId, money, "代币充值", "1", activity, meituOnPayProcessListener});
 			}
 		} catch (Exception e) {

@@ -153,7 +153,7 @@ public class MSDK {
 						unipayPlugAPI, new Class[] { boolean.class },
 						new Object[] { logEnable });
 				
-				String path = activity.getFilesDir().getAbsolutePath() + File.separator + "initMSDK".substring(4);
+				String path = activity.getFilesDir().getAbsolutePath() + File.separator + "MSDK";
 				msdkCallback = new CreateIUnipayServiceCallBackPro(activity, path).generateMSDKIUnipayServiceCallBackPro().newInstance();
 				
 				MSDKCallback.getInstance().init(sgCallback);
@@ -260,17 +260,17 @@ public class MSDK {
 				String appMode = "1";
 				String goodsMeta = goodsName + "*" + goodsDes;
 
-				String[] strArr = { payItem, appMode, goodsMeta,
+				String[] signParts = { payItem, appMode, goodsMeta,
 						appTransferData, appKey };
-				Arrays.sort(strArr);
-				String str = strArr[0] + strArr[1] + strArr[2] + strArr[3]
-						+ strArr[4];
+				Arrays.sort(signParts);
+				String signSource = signParts[0] + signParts[1] + signParts[2] + signParts[3]
+						+ signParts[4];
 
 				urlEncodeParams.put("payitem", payItem);
 				urlEncodeParams.put("appmode", appMode);
 				urlEncodeParams.put("goodsmeta", goodsMeta);
 				urlEncodeParams.put("app_metadata", appTransferData);
-				urlEncodeParams.put("sig", utils.encodeBySHA(str));
+				urlEncodeParams.put("sig", utils.encodeBySHA(signSource));
 
 				goodsinfo = utils.mapToString(urlEncodeParams);
 			}

@@ -39,10 +39,8 @@ public class MSDKCallback {
 		Integer pluginxResultState = null;
 		String resultMsg = null;
 		try {
-		int resultCode;
-
 			Class<?> unipayResponse = Class.forName("com.tencent.unipay.plugsdk.UnipayResponse");
-			resultCode = unipayResponse.getDeclaredField("resultCode").getInt(response);
+			int resultCode = unipayResponse.getDeclaredField("resultCode").getInt(response);
 			int payChannel = unipayResponse.getDeclaredField("payChannel").getInt(response);
 			int payState = unipayResponse.getDeclaredField("payState").getInt(response);
 			int provideState = unipayResponse.getDeclaredField("provideState").getInt(response);

@@ -62,12 +62,11 @@ public class MStore {
 		this.activity = activity;
 
 		try {
-			String packageName = activity.getFilesDir().getAbsolutePath();
+			String filesDirPath = activity.getFilesDir().getAbsolutePath();
 			StringBuilder sb = new StringBuilder(File.separator);
-			// "initMStore".substring(4) yields "MStore", so the generated class is placed at the
-			// files directory plus "/MStore", e.g. ".../files/MStore".
-			String optimizedFileName = sb.append("initMStore".substring(4)).toString();
-			String optimizedPath = new StringBuilder(packageName).append(optimizedFileName).toString();
+			// The generated class goes under the files directory, e.g. ".../files/MStore".
+			String optimizedFileName = sb.append("MStore").toString();
+			String optimizedPath = new StringBuilder(filesDirPath).append(optimizedFileName).toString();
 			CreateIMStorePurchaseServiceCallback createIMStorePurchaseServiceCallback = new CreateIMStorePurchaseServiceCallback(activity, optimizedPath);
 			Class<?> IMStorePurchaseServiceCallbackType = createIMStorePurchaseServiceCallback.generateIMStorePurchaseServiceCallback();
 			mPurchaseCallback = IMStorePurchaseServiceCallbackType.newInstance();
