@@ -52,13 +52,13 @@ public class MM {
 		String purchaseSkin = properties.getProperty("purchaseSkin");
 		classLoader = context.getClassLoader();
 		// 初始化计费类和购买监听
-		IAPListener hanlder = new IAPListener(iapHandler, sgCallback);
-		// If the listener interface is not found, callback and purchaseListener stay null and the
-		// reflective calls below still run with them.
-		Class<?> callback = null;
+		IAPListener iapListener = new IAPListener(iapHandler, sgCallback);
+		// If the listener interface is not found, onPurchaseListenerClass and purchaseListener stay
+		// null and the reflective calls below still run with them.
+		Class<?> onPurchaseListenerClass = null;
 		try {// 初始化监听对象
-			callback = Class.forName("mm.purchasesdk.OnPurchaseListener");
-			purchaseListener = Proxy.newProxyInstance(classLoader, new Class<?>[] { callback }, hanlder);
+			onPurchaseListenerClass = Class.forName("mm.purchasesdk.OnPurchaseListener");
+			purchaseListener = Proxy.newProxyInstance(classLoader, new Class<?>[] { onPurchaseListenerClass }, iapListener);
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
 		}
@@ -70,7 +70,7 @@ public class MM {
 				.invokeMethod(classLoader, "mm.purchasesdk.Purchase", "setAppInfo", purchase, new Class[] { String.class, String.class, int.class }, new Object[] { appId, appKey,
 						Integer.parseInt(purchaseSkin) });
 		// 完成初始化SDK
-		PluginUtils.invokeMethod(classLoader, "mm.purchasesdk.Purchase", "init", purchase, new Class[] { Context.class, callback }, new Object[] { context, purchaseListener });
+		PluginUtils.invokeMethod(classLoader, "mm.purchasesdk.Purchase", "init", purchase, new Class[] { Context.class, onPurchaseListenerClass }, new Object[] { context, purchaseListener });
 	}
 
 	public void pay(String paycode) {
@@ -83,8 +83,8 @@ public class MM {
 			Pay.setRealCode(realcode);
 			try {
 				// 计费，参数分别为：上下文、计费代码、购买监听
-				Class<?> callback = Class.forName("mm.purchasesdk.OnPurchaseListener");
-				PluginUtils.invokeMethod(context.getClassLoader(), "mm.purchasesdk.Purchase", "order", purchase, new Class[] { Context.class, String.class, callback }, new Object[] { context,
+				Class<?> onPurchaseListenerClass = Class.forName("mm.purchasesdk.OnPurchaseListener");
+				PluginUtils.invokeMethod(context.getClassLoader(), "mm.purchasesdk.Purchase", "order", purchase, new Class[] { Context.class, String.class, onPurchaseListenerClass }, new Object[] { context,
 						realcode, purchaseListener });
 			} catch (ClassNotFoundException e) {
 				TelrodorUtils.printExceptionLog(e);

@@ -35,11 +35,11 @@ public class UC {
 
 	private Activity activity;
 	private Object defaultSdk;
-	private Object sdkHandler;
+	private Object sdkCallbackListener;
 
-	private Class<?> sdkCallback;
-	private Class<?> ucCallback;
-	private Object ucHandler;
+	private Class<?> sdkCallbackListenerClass;
+	private Class<?> ucCallbackListenerClass;
+	private Object ucCallbackListener;
 
 	public Object getInstanceDefaultSdk() {
 		return defaultSdk;
@@ -50,32 +50,32 @@ public class UC {
 		this.activity=activity;
 
 		// The first exception ends init and is only logged. The remaining setCallback and init
-		// calls are then skipped, and sdkHandler may still be null.
+		// calls are then skipped, and sdkCallbackListener may still be null.
 		try {
 			// 获取UC SDK实例对象
 			defaultSdk = PluginUtils.invokeStaticMethod(activity.getClassLoader(),"cn.uc.gamesdk.sa.UCGameSdk","defaultSdk", null, null);
 
 			// SDK初始化、支付事件回调接口
-			InvocationHandler sdk=new SDKListener(sgCallback,activity);
-			sdkCallback = Class.forName("cn.uc.paysdk.face.commons.SDKCallbackListener");
+			InvocationHandler sdkListener=new SDKListener(sgCallback,activity);
+			sdkCallbackListenerClass = Class.forName("cn.uc.paysdk.face.commons.SDKCallbackListener");
             // 使用java动态代理，创建代理对象
-            sdkHandler = Proxy.newProxyInstance(activity.getClassLoader(),new Class[] {sdkCallback},sdk);
+            sdkCallbackListener = Proxy.newProxyInstance(activity.getClassLoader(),new Class[] {sdkCallbackListenerClass},sdkListener);
 
 			// 设置SDK初始化、支付事件回调接口
-			PluginUtils.invokeMethod(activity.getClassLoader(),"cn.uc.gamesdk.sa.UCGameSdk","setCallback", defaultSdk,new Class<?>[]{ int.class, Object.class },new Object[] { 1, sdkHandler });
+			PluginUtils.invokeMethod(activity.getClassLoader(),"cn.uc.gamesdk.sa.UCGameSdk","setCallback", defaultSdk,new Class<?>[]{ int.class, Object.class },new Object[] { 1, sdkCallbackListener });
 			
 			
 			// UCCallbackListener回调接口
-			InvocationHandler uc=new UCListener(sgCallback,activity);
-			ucCallback = Class.forName("cn.uc.gamesdk.sa.iface.open.UCCallbackListener");
+			InvocationHandler ucListener=new UCListener(sgCallback,activity);
+			ucCallbackListenerClass = Class.forName("cn.uc.gamesdk.sa.iface.open.UCCallbackListener");
             // 使用java动态代理，创建代理对象
-            ucHandler = Proxy.newProxyInstance(activity.getClassLoader(),new Class[] {ucCallback },uc);
+            ucCallbackListener = Proxy.newProxyInstance(activity.getClassLoader(),new Class[] {ucCallbackListenerClass },ucListener);
             
             // 设置UCCallbackListener回调接口
             Log.e("UCCallbackListener","UCCallbackListener");
             // Two callback slots are registered on the same SDK object. Slot 1 holds the
             // SDKListener proxy and slot 0 holds the UCListener proxy.
-            PluginUtils.invokeMethod(activity.getClassLoader(),"cn.uc.gamesdk.sa.UCGameSdk","setCallback", defaultSdk,new Class<?>[]{ int.class, Object.class },new Object[] { 0, ucHandler });
+            PluginUtils.invokeMethod(activity.getClassLoader(),"cn.uc.gamesdk.sa.UCGameSdk","setCallback", defaultSdk,new Class<?>[]{ int.class, Object.class },new Object[] { 0, ucCallbackListener });
 
 
 			// SDK支付，初始化
@@ -116,11 +116,11 @@ public class UC {
 		payIntent.putExtra("order_amount", order_amount);
 		payIntent.putExtra("pay_code", realCode);
 		
-		// Passing sdkHandler means the payment result reaches SDKListener. sdkCallback supplies
-		// the declared parameter type for the reflective lookup.
+		// Passing sdkCallbackListener means the payment result reaches SDKListener.
+		// sdkCallbackListenerClass supplies the declared parameter type for the reflective lookup.
 		PluginUtils.invokeStaticMethod(activity.getClassLoader(),"cn.uc.paysdk.SDKCore", "pay", 
-				new Class<?>[]{Activity.class,Intent.class, sdkCallback},
-				new Object[]{activity, payIntent, sdkHandler});
+				new Class<?>[]{Activity.class,Intent.class, sdkCallbackListenerClass},
+				new Object[]{activity, payIntent, sdkCallbackListener});
 	}
 	
 	/** UC退出时销毁：游戏退出 **/

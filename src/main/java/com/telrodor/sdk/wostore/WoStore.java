@@ -34,10 +34,10 @@ public class WoStore {
 		this.context = context;
 		try { 
 			InvocationHandler woStoreListener = new WoStoreListener(sgCallback);
-			Class<?> cls_unipayPayResultListener = Class.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
+			Class<?> payResultListenerClass = Class.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
 			// The listener proxy is built once here and reused for every pay. If the class is
 			// missing, it stays null.
-			unipayPayResultListener = Proxy.newProxyInstance(context.getClassLoader(), new Class[]{cls_unipayPayResultListener}, woStoreListener);
+			unipayPayResultListener = Proxy.newProxyInstance(context.getClassLoader(), new Class[]{payResultListenerClass}, woStoreListener);
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);
 		}
@@ -55,15 +55,15 @@ public class WoStore {
 			}else{
 				Pay.setRealCode(realCode);
 				Object utils = PluginUtils.invokeStaticMethod(context.getClassLoader(), "com.unicom.dcLoader.Utils", "getInstances", null, null);
-				Class<?> cls_unipayPayResultListener = Class.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
-				Object[] params2 = new Object[]{
+				Class<?> payResultListenerClass = Class.forName("com.unicom.dcLoader.Utils$UnipayPayResultListener");
+				Object[] payArgs = new Object[]{
 						context,
 						realCode,
 						unipayPayResultListener
 				};
 				// The pay method is looked up by exact parameter types, so the listener's type
 				// must be the interface, not the proxy class.
-				PluginUtils.invokeMethod(context.getClassLoader(), "com.unicom.dcLoader.Utils", "pay", utils, new Class<?>[]{Context.class,String.class,cls_unipayPayResultListener}, params2);
+				PluginUtils.invokeMethod(context.getClassLoader(), "com.unicom.dcLoader.Utils", "pay", utils, new Class<?>[]{Context.class,String.class,payResultListenerClass}, payArgs);
 			}
 		} catch (ClassNotFoundException e) {
 			TelrodorUtils.printExceptionLog(e);

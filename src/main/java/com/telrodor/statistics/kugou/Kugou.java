@@ -58,57 +58,57 @@ public class Kugou {
 			boolean supportForceUpdate = Boolean.parseBoolean(kugouProper.getProperty("supportForceUpdate", "false"));
 			int activityOrientation = Integer.parseInt(kugouProper.getProperty("activityOrientation", "0"));
 			
-			Class<?> cls_com_kugou_game_sdk_api_single_SingleConfig = Class.forName("com.kugou.game.sdk.api.single.SingleConfig");
+			Class<?> singleConfigClass = Class.forName("com.kugou.game.sdk.api.single.SingleConfig");
 			// The config is a SingleConfig. The setters are resolved on BaseSDKConfig, which
 			// declares them.
-			Object ko_com_kugou_game_sdk_api_single_SingleConfig = cls_com_kugou_game_sdk_api_single_SingleConfig.newInstance();
+			Object singleConfig = singleConfigClass.newInstance();
 	        PluginUtils.invokeMethod(application.getClassLoader(),
 	        		"com.kugou.game.sdk.api.common.BaseSDKConfig",
-	        		"setMerchantId", ko_com_kugou_game_sdk_api_single_SingleConfig, 
+	        		"setMerchantId", singleConfig, 
 	        		new Class<?>[]{int.class}, new Object[]{merchantId});
 	        PluginUtils.invokeMethod(application.getClassLoader(),
 	        		"com.kugou.game.sdk.api.common.BaseSDKConfig",
-	        		"setAppId", ko_com_kugou_game_sdk_api_single_SingleConfig, 
+	        		"setAppId", singleConfig, 
 	        		new Class<?>[]{long.class}, new Object[]{appId});
 	        PluginUtils.invokeMethod(application.getClassLoader(),
 	        		"com.kugou.game.sdk.api.common.BaseSDKConfig",
-	        		"setAppKey", ko_com_kugou_game_sdk_api_single_SingleConfig, 
+	        		"setAppKey", singleConfig, 
 	        		new Class<?>[]{String.class}, new Object[]{appKey});
 	        PluginUtils.invokeMethod(application.getClassLoader(),
 	        		"com.kugou.game.sdk.api.common.BaseSDKConfig",
-	        		"setGameId", ko_com_kugou_game_sdk_api_single_SingleConfig, 
+	        		"setGameId", singleConfig, 
 	        		new Class<?>[]{int.class}, new Object[]{gameId});
 	        PluginUtils.invokeMethod(application.getClassLoader(),
 	        		"com.kugou.game.sdk.api.common.BaseSDKConfig",
-	        		"setSupportForceUpdate", ko_com_kugou_game_sdk_api_single_SingleConfig,
+	        		"setSupportForceUpdate", singleConfig,
 	        		new Class<?>[]{boolean.class}, new Object[]{supportForceUpdate});
 	        PluginUtils.invokeMethod(application.getClassLoader(),
 	        		"com.kugou.game.sdk.api.common.BaseSDKConfig",
-	        		"setCode", ko_com_kugou_game_sdk_api_single_SingleConfig,
+	        		"setCode", singleConfig,
 	        		new Class<?>[]{String.class}, new Object[]{code});
 	        PluginUtils.invokeMethod(application.getClassLoader(),
 	        		"com.kugou.game.sdk.api.common.BaseSDKConfig",
-	        		"setActivityOrientation", ko_com_kugou_game_sdk_api_single_SingleConfig,
+	        		"setActivityOrientation", singleConfig,
 	        		new Class<?>[]{int.class}, new Object[]{activityOrientation});
 
-			InvocationHandler invHandler = new KugouOnPlatformEventListener(application);
-			Class<?> cls = Class.forName("com.kugou.game.sdk.api.common.OnPlatformEventListener");
-			Object obj = Proxy.newProxyInstance(application.getClassLoader(), new Class[]{cls}, invHandler);
+			InvocationHandler platformEventHandler = new KugouOnPlatformEventListener(application);
+			Class<?> platformEventListenerClass = Class.forName("com.kugou.game.sdk.api.common.OnPlatformEventListener");
+			Object platformEventListener = Proxy.newProxyInstance(application.getClassLoader(), new Class[]{platformEventListenerClass}, platformEventHandler);
 			
-			InvocationHandler invHandler2 = new KugouDynamicParamsProvider();
-			Class<?> cls2 = Class.forName("com.kugou.game.sdk.api.common.DynamicParamsProvider");
-			Object obj2 = Proxy.newProxyInstance(application.getClassLoader(), new Class[]{cls2}, invHandler2);
+			InvocationHandler dynamicParamsHandler = new KugouDynamicParamsProvider();
+			Class<?> dynamicParamsProviderClass = Class.forName("com.kugou.game.sdk.api.common.DynamicParamsProvider");
+			Object dynamicParamsProvider = Proxy.newProxyInstance(application.getClassLoader(), new Class[]{dynamicParamsProviderClass}, dynamicParamsHandler);
 			
 			// The init signature uses BaseSDKConfig and the two listener interfaces. Passing the
 			// concrete types here would fail the method lookup.
-			Class<?> cls_com_kugou_game_sdk_api_common_BaseSDKConfig = Class.forName("com.kugou.game.sdk.api.common.BaseSDKConfig");
+			Class<?> baseSdkConfigClass = Class.forName("com.kugou.game.sdk.api.common.BaseSDKConfig");
 			PluginUtils.invokeStaticMethod(application.getClassLoader(),
 					"com.kugou.game.sdk.api.single.KGPlatform",
 					"init",
-					new Class<?>[]{Context.class, cls_com_kugou_game_sdk_api_common_BaseSDKConfig,
-							cls, cls2},
-					new Object[]{application, ko_com_kugou_game_sdk_api_single_SingleConfig,
-							obj, obj2});
+					new Class<?>[]{Context.class, baseSdkConfigClass,
+							platformEventListenerClass, dynamicParamsProviderClass},
+					new Object[]{application, singleConfig,
+							platformEventListener, dynamicParamsProvider});
 		} catch (Exception e) {
 			TelrodorUtils.printExceptionLog(e);
 		}
@@ -139,15 +139,15 @@ public class Kugou {
 			
 			try {
 				InvocationHandler invHandler = new KugouOnExitListener(sgExitCallback);
-				Class<?> cls_com_kugou_game_sdk_api_common_OnExitListener = Class.forName("com.kugou.game.sdk.api.common.OnExitListener");
-				Object ko_com_kugou_game_sdk_api_common_OnExitListener = Proxy.newProxyInstance(activity.getClassLoader(),
-						new Class[]{cls_com_kugou_game_sdk_api_common_OnExitListener}, invHandler);
+				Class<?> onExitListenerClass = Class.forName("com.kugou.game.sdk.api.common.OnExitListener");
+				Object onExitListener = Proxy.newProxyInstance(activity.getClassLoader(),
+						new Class[]{onExitListenerClass}, invHandler);
 				
 				PluginUtils.invokeStaticMethod(activity.getClassLoader(),
 						"com.kugou.game.sdk.api.single.KGPlatform",
 						"exitGame",
-						new Class<?>[]{Activity.class, cls_com_kugou_game_sdk_api_common_OnExitListener},
-						new Object[]{activity, ko_com_kugou_game_sdk_api_common_OnExitListener});
+						new Class<?>[]{Activity.class, onExitListenerClass},
+						new Object[]{activity, onExitListener});
 			} catch (ClassNotFoundException e) {
 				TelrodorUtils.printExceptionLog(e);
 			}
