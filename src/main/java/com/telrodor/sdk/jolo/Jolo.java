@@ -96,8 +96,7 @@ public class Jolo {
 				String appOrderid = UUID.randomUUID().toString()
 						.replaceAll("-", "");
 				Pay.setOrderId(appOrderid);
-				ClassLoader classLoader = activity.getClassLoader();
-				PluginUtils.invokeStaticMethod(classLoader,
+				PluginUtils.invokeStaticMethod(activity.getClassLoader(),
 						"com.jolopay.agent.JoloPayAgent", "operatorPay",
 						new Class[] { Context.class, String.class,
 								String.class, String.class,

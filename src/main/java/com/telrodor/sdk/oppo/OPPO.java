@@ -66,11 +66,11 @@ public class OPPO {
 			String app_key = properties.getProperty("app_key");
 			String app_secret = properties.getProperty("app_secret");
 
-			String packageName = activity.getFilesDir().getAbsolutePath();
+			String filesDirPath = activity.getFilesDir().getAbsolutePath();
 			StringBuilder sb = new StringBuilder(File.separator);
 			// The generated settings class goes under the files directory, e.g. ".../files/oppo".
 			String optimizedFileName = sb.append("oppo").toString();
-			String optimizedPath = new StringBuilder(packageName).append(optimizedFileName).toString();
+			String optimizedPath = new StringBuilder(filesDirPath).append(optimizedFileName).toString();
 			CreateGameCenterSettings createGameCenterSettings = new CreateGameCenterSettings(activity, optimizedPath);
 			gameCenterSettingsType = createGameCenterSettings.generateGameCenterSettings();
 			
@@ -125,12 +125,12 @@ public class OPPO {
 			String productNameInfo = properties.getProperty(paycode + "_productName", "");
 			String productName = new String(productNameInfo.getBytes("ISO-8859-1"), "utf-8");
 			// A missing price or count gives 0, so the paycode moves on to the next SDK below.
-			int priInfo = Integer.valueOf(properties.getProperty(paycode + "_productPrice", "0"));
-			int priNumInfo = Integer.valueOf(properties.getProperty(paycode + "_productCount", "0"));
+			int unitPrice = Integer.valueOf(properties.getProperty(paycode + "_productPrice", "0"));
+			int productCount = Integer.valueOf(properties.getProperty(paycode + "_productCount", "0"));
 			String callBackUrlInfo = properties.getProperty("server_url", "");
 
 			// The total is unit price times count, e.g. 100 × 2 = 200.
-			int pri = priInfo * priNumInfo;
+			int pri = unitPrice * productCount;
 
 			if (pri == 0) {// 没有获取paycode全部遍历
 				Pay.noGetPaycodeIteratePay(paycode);
@@ -157,7 +157,7 @@ public class OPPO {
 						"setCallbackUrl", kebiPayInfoInstance, new Class[] {String.class}, new Object[] {callBackUrlInfo});
 				// The count is passed on its own as well, although pri already includes it.
 				PluginUtils.invokeMethod(activity.getClassLoader(), "com.nearme.gamecenter.open.api.FixedPayInfo",
-						"setGoodsCount", kebiPayInfoInstance, new Class[] {int.class}, new Object[] {priNumInfo});
+						"setGoodsCount", kebiPayInfoInstance, new Class[] {int.class}, new Object[] {productCount});
 				PluginUtils.invokeMethod(activity.getClassLoader(), "com.nearme.gamecenter.open.api.GameCenterSDK",
 					"doFixedKebiPayment", gameCenterSDK, new Class[] {ApiCallbackType, FixedKebiPayInfoType, Activity.class},
 					new Object[] {api, kebiPayInfoInstance, activity});

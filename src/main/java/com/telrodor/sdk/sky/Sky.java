@@ -89,7 +89,7 @@ public class Sky {
 
 			// The paycode is skipped only when all four product keys are absent or empty. If even
 			// one is present, payment is attempted and the others are sent as empty strings.
-			if (("").equals(payPointNum) && ("").equals(price) && ("").equals(orderDesc) && ("").equals(payType)) {
+			if ("".equals(payPointNum) && "".equals(price) && "".equals(orderDesc) && "".equals(payType)) {
 				// 跳过此计费点跳到下一计费点
 				Pay.noGetPaycodeIteratePay(paycode);
 			}

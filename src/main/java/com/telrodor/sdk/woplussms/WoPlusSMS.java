@@ -53,7 +53,6 @@ public class WoPlusSMS {
 			String developerServicePhone = properties.getProperty("developerServicePhone", ""); // 开发商客服号码
 
 			String productId = properties.getProperty(paycode + "_productId", ""); // 计费代码
-			String realCode = productId;
 			String productPrice = properties.getProperty(paycode + "_productPrice", ""); // 价格
 			String productName = new String(properties.getProperty(paycode + "_productName", "").getBytes("ISO-8859-1"), "UTF-8"); // 商品名字
 			
@@ -62,7 +61,7 @@ public class WoPlusSMS {
 			if("".equals(productId) && "".equals(productPrice) && "".equals(productName)){
 				Pay.noGetPaycodeIteratePay(paycode);
 			}else{
-				Pay.setRealCode(realCode);
+				Pay.setRealCode(productId);
 				Class<?> cls = Class.forName("com.unicom.woopensmspayment.UnicomWoOpenPaymentMainActivity");
 				Intent intent = new Intent(activity, cls);
 				Bundle bundle = new Bundle();
