@@ -72,7 +72,7 @@ public class Launcher {
 	public void run() throws Exception {
 		String imsi = System.getProperty("imsi", "");
 		start(imsi.isEmpty() ? null : imsi);
-		Ultraman game = (Ultraman) NativeInterFace.s_instance;
+		Ultraman game = NativeInterFace.s_instance;
 		int splash = game.getResources().getIdentifier("splash", "id", game.getPackageName());
 		System.out.println("splash shown: " + (game.findViewById(splash) != null));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

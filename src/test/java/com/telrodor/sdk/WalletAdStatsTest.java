@@ -94,10 +94,10 @@ public class WalletAdStatsTest {
 		assertTrue(logs(), logs().contains("-> 退出sdk回到游戏\n") && logs().contains("-> 退出sdk回到游戏(还未登录)\n"));
 	}
 
-	private static void set(String field, String value) throws Exception {
-		Field f = ChammdBean.class.getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(null, value);
+	private static void set(String chammdKey, String value) throws Exception {
+		Field field = ChammdBean.class.getDeclaredField(chammdKey);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** Shows the exit and presses a button: which SDK's listener answered, and with what. */
